@@ -1,0 +1,12 @@
+package com.galteria.education.teacher.utils.net.request;
+
+import com.galteria.education.teacher.utils.net.RequestParam;
+
+public class DeleteMessageParam extends RequestParam {
+    @Override
+    public String api() {
+        // messageId is appended with no separator: 7 yields "msgboard/delete7".
+        return "msgboard/delete"+messageId;
+    }
+    public int messageId;
+}
