@@ -130,9 +130,9 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {/
                         onItemLongClickListener.onItemLongClick(position,
                                 viewHolder.itemView);
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // also fire when the press ends.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not also
+                    // fire (and open the album) when the press ends.
+                    return true;
                 }
             });
             final SchoolPhoto schoolPhoto = data.get(position);

@@ -99,7 +99,7 @@ public class PlayAudioActivity extends Activity implements
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                if (mediaPlayer == null) {
+                if (mediaPlayer == null || !fromUser) {
                     return;
                 }
                 long duration = mediaPlayer.getDuration();

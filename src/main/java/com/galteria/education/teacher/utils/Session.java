@@ -169,6 +169,16 @@ public final class Session {
         return false;
     }
 
+    /**
+     * 菜单权限存在判断
+     */
+    public static boolean checkMenu(String menu) {
+        if (jurisdicationMap.size() == 0) {
+            initJurisdiction();
+        }
+        return jurisdicationMap.containsKey(menu);
+    }
+
     public static void setUser1(LoginParam loginInfo) {
 
         if(loginInfo != null){

@@ -79,8 +79,9 @@ public class MicroCourseFragment extends BaseFragment implements XListView.IXLis
 	private int whitchView = 19;// 19代表公共资源 20代表我的资源
 	private boolean isFinished;
 	private boolean noNeed = false;
-	ArrayList<String> courseName;
+	ArrayList<String> courseName = new ArrayList<String>();
 	private DownloadTask downloadTask6;
+	private Course downloadCourse;
 	public MicroCourseFragment(BaseApplication application, Activity context,
 			Context mContext) {
 		super(application, context, mContext);
@@ -112,8 +113,8 @@ public class MicroCourseFragment extends BaseFragment implements XListView.IXLis
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// The list reports positions one higher than the matching courseList index, so one
-				// is subtracted here; position is kept because the delete and download-finished
-				// handlers act on courseList.get(position), the last item tapped.
+				// is subtracted here; position is kept because the delete handler acts on
+				// courseList.get(position), the last item tapped.
 				position = i - 1;
 				showPopwindow(tv_upload, courseList.get(i - 1));
 			}
@@ -408,6 +409,7 @@ public class MicroCourseFragment extends BaseFragment implements XListView.IXLis
 					// The file is saved under SDCARD and named after the last segment of the URL.
 					// The play, open and delete branches rebuild the local path from that same
 					// segment.
+					downloadCourse = course;
 					downloadTask6 = new DownloadTask(url, SDCARD,
 							url.substring(url.lastIndexOf("/")),
 							url.substring(url.lastIndexOf("/")), null);
@@ -659,10 +661,9 @@ public class MicroCourseFragment extends BaseFragment implements XListView.IXLis
 				mDialogMessage.dissmissDialog();
 				showShortToast("下载完成");
 				DownloadTaskManager.getInstance(getActivity()).deleteDownloadTask(downloadTask6);
-				// Marks and stores the course at position, the item last tapped, not necessarily
-				// the one whose download started.
-				courseList.get(position).ifDownload = true;
-				mDBManager.insertCursor(courseList.get(position));
+				// Marks and stores the course whose download started.
+				downloadCourse.ifDownload = true;
+				mDBManager.insertCursor(downloadCourse);
 				mAdapter.notifyDataSetChanged();
 				isFinished = false;
 				break;

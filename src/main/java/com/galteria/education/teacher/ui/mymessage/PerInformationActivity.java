@@ -268,7 +268,7 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
 
     /**
      * Returns the picked or loaded birthday. If there is none, the value is built from the current
-     * date and the age field.
+     * date and the age field; with an empty age it is null, so the save asks for a birthday.
      */
     public String getBirthday() {
         if (birthday != null) {
@@ -320,7 +320,11 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
         int hours;
         int minutes;
         Calendar cal = Calendar.getInstance();
-        int age = Integer.parseInt(user_age.getText().toString());
+        String ageText = user_age.getText().toString().replace("岁", "");
+        if (ageText.length() == 0) {
+            return null;
+        }
+        int age = Integer.parseInt(ageText);
         int birthday = date.getYear() - age;
         int month = date.getMonth();
         int day = date.getDay();

@@ -195,7 +195,7 @@ public class SchoolMasterWriteActivity extends BaseActivity {
 					JSONObject jo2 = new JSONObject(ret.toString());
 					Type typeOfObjectsList = new TypeToken<List<SysUser>>() {
 					}.getType();
-					Result<SysUser> schoolInfo = (Result<SysUser>) WebserviceTools.getBeanList(jo2, typeOfObjectsList, false);
+					Result<SysUser> schoolInfo = WebserviceTools.getBeanList(jo2, typeOfObjectsList, false);
 					ArrayList<SysUser> userList = schoolInfo.getData();
 					// A missing or empty list leaves the spinner without an adapter and keeps
 					// userList_ as it was.

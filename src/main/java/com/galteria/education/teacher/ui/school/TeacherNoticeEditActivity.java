@@ -379,6 +379,10 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
                             deleteKey.setVisibility(View.VISIBLE);
                             initAudio(audioRecorder2Mp3Util.getMp3Path());
                             isRecode = true;
+                            // The new recording replaces the original one, as a new video does.
+                            if (ogAudioId != null) {
+                                isClearOGAudio = true;
+                            }
                         }
                         break;
                     default:
@@ -406,9 +410,9 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
             public void onClick(View v) {
                 playKey.setVisibility(View.GONE);
                 deleteKey.setVisibility(View.GONE);
-                // If the visible clip is a fresh recording, deleting only discards it and any
-                // original recording is kept. The original is marked for removal on submit only
-                // when no new recording exists.
+                // If the visible clip is a fresh recording, deleting only discards it (the
+                // original was already marked for removal when that recording was made).
+                // Otherwise the original is marked for removal on submit.
                 if (isRecode) {
                     isRecode = false;
                 } else {
@@ -503,7 +507,7 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
         groupRange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                classesPop.showAtLocation(findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
+                classesPop.showAtLocation((View) findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -694,11 +698,12 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
                     videoPic = Constant.SD_IMAGE_CACHE + File.separator + DateUtil.getCurrentTime() + ".png";
                     AppUtil.saveBitmapFile(videoThumbnail, videoPic);
                     deleteVideo.setVisibility(View.VISIBLE);
+                    // Only an accepted recording replaces the original video.
+                    if (ogVideoId != null) {
+                        isClearOGVideo = true;
+                    }
                 } else {
                     showToast("文件获取失败！");
-                }
-                if (ogVideoId != null) {
-                    isClearOGVideo = true;
                 }
 
             } else {
@@ -850,10 +855,8 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
                 updateImage();
                 break;
             case R.id.sna_addpic:
-                Intent intent = new Intent();
-                intent.setType("image/*");//选择图片
-                intent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(intent, PHOTO);
+                // The PHOTO result is read as the multi-image picker's "select_result".
+                selectPic();
                 break;
             case R.id.sna_recvideo_range:  //拍摄的
             case R.id.sna_recvideo_addbt:
@@ -909,14 +912,15 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
     }
 
     /**
-     * isRecode is set only by a recording ended by releasing the button. If the mp3 file is
-     * missing, this falls through to the video step.
+     * isRecode is set only by a recording ended by releasing the button. The recording is read
+     * from MP3_NAME, the path every recording is given, because recordVideo drops the recorder. If
+     * the mp3 file is missing, this falls through to the video step.
      */
     public void updateAudio() {
         if (!isRecode) {
             updateVideo();
-        } else if (new File(audioRecorder2Mp3Util.getMp3Path()).exists()) {
-            File audioFile = new File(audioRecorder2Mp3Util.getMp3Path());
+        } else if (new File(MP3_NAME).exists()) {
+            File audioFile = new File(MP3_NAME);
             List<File> audioList = new ArrayList<>();
             audioList.add(audioFile);
             mPersenter.uploadingFiles("audio", audioList);

@@ -50,8 +50,8 @@ public class DownLoadService extends Service {
         task.id = NotifactionUtil.getNoticeId();
         task.title = "版本更新";
         mFile = new File(savePath);
-        if (mFile.exists()) {
-            mFile.mkdirs();
+        if (!mFile.getParentFile().exists()) {
+            mFile.getParentFile().mkdirs();
         }
 
         download_url = intent.getStringExtra("download_url");

@@ -106,6 +106,7 @@ public class ClassesNewsActivity extends JcBaseActivity<ClassesNoticePresenter> 
      * notices at all, the setPullLoadEnableOld variant is used instead.
      */
     public void setPullLoadFooter() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         if (mPersenter.data.size() < page * pageSize) {
             if (mPersenter.data.size() < 1) {
                 listView.setPullLoadEnableOld(false);

@@ -180,11 +180,11 @@ public class ClassPhotoActivity extends JcBaseActivity<ClassPhotoPresenter> impl
         picAdapter.setOnItemLongClickListener(new PicAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(int postion, View itemView) {
-                // postion is the photo's adapter position and indexes the presenter's data.
+                // postion is the photo's adapter position and indexes the adapter's items.
                 // position is the selected class.
                 mPersenter.showPopwindow(add_album,
-                        mPersenter.data.get(postion).albumId, mClassesList.get(position).classesId,
-                        mPersenter.data.get(postion).albumDesc);
+                        picAdapter.getItem(postion).albumId, mClassesList.get(position).classesId,
+                        picAdapter.getItem(postion).albumDesc);
             }
         });
     }

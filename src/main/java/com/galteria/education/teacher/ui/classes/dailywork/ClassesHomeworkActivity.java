@@ -145,7 +145,9 @@ public class ClassesHomeworkActivity extends JcBaseActivity<ClassesHomeworkPrese
         if (resultCode == RESULT_OK) {
             if (requestCode == PUBLISH_DAILYWORK) {
                 if (data.getIntExtra("ifpublish",-1) != -1) {
-                    itemRv.getChildAt(position).requestFocus();
+                    position = data.getIntExtra("ifpublish",-1);
+                    className = mClassesList.get(position).classesName;
+                    mClssesListAdapter.setCurpos(position);
                     page = 1;
                     mPersenter.getClassesHomework(mClassesList.get(position).classesId,page,pageSize,true);
                 }
@@ -252,6 +254,7 @@ public class ClassesHomeworkActivity extends JcBaseActivity<ClassesHomeworkPrese
      * 配置下拉上拉加载句柄
      */
     public void setPullLoadFooter() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         // A result shorter than page * pageSize means the last page was reached and load-more is
         // turned off. For example, page 2 with pageSize 10 and 15 items gives 15 < 20. An empty
         // list uses setPullLoadEnableOld instead.

@@ -197,6 +197,7 @@ public class ClassesSpaceActivity extends JcBaseActivity<ClassesSpacePresenter> 
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (null != data) {
                 int pos = data.getIntExtra("class", 0);
+                position = pos;
                 page = 1;
                 mPersenter.getClassedSpace(mClassesList.get(pos).classesId, page, pageSize, true);
                 mClssesListAdapter.setCurpos(pos);

@@ -97,6 +97,7 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
     private List<File> file = new ArrayList<>();
     private final int PHOTO = 1002;  //图片
     public final int VIDEO = 1003;//视频
+    public final int REQUEST_VEDIO = VIDEO;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -218,6 +218,7 @@ public class ClassesSyncCourseActivity extends JcBaseActivity<ClassesSyncPresent
      * 设置页脚加载效果
      */
     public void setPullLoadFooter() {
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         // Fewer rows than page * pageSize means the last page came back short. For example, page 2
         // of 10 with 15 rows turns load-more off, while exactly 20 rows keeps it on. An empty list
         // uses the Old variant instead.

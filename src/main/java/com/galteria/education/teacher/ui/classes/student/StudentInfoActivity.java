@@ -227,7 +227,7 @@ public class StudentInfoActivity extends JcBaseActivity<StudentInfoPresenter> {
         Glide.with(this).load(bean.photo).error(R.mipmap.testphoto).into(iv_student_info_head);
 
         et_student_info_name.setText(bean.studentName);
-        et_student_info_sex.setText(bean.sex);
+        et_student_info_sex.setText("0".equals(bean.sex) ? "女" : "1".equals(bean.sex) ? "男" : bean.sex);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             if (bean.birthday != null) {

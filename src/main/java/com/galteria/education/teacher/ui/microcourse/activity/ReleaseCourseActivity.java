@@ -111,7 +111,12 @@ public class ReleaseCourseActivity extends JcBaseActivity<ReleaseCoursePresenter
 
     @OnClick(R.id.tv_choose_type)
     public void typeClick(View v) {
-        // mPopupWindow is assigned only in setPopupWindow. That must run before this click.
+        // mPopupWindow is assigned only in setPopupWindow, once course/catagory has replied; until
+        // then a tap asks for the types again.
+        if (mPopupWindow == null) {
+            mPersenter.getCourseType(tv_type);
+            return;
+        }
         mPopupWindow.showAtLocation(tv_type, Gravity.BOTTOM, 0, 0);
     }
 
@@ -453,7 +458,7 @@ public class ReleaseCourseActivity extends JcBaseActivity<ReleaseCoursePresenter
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }

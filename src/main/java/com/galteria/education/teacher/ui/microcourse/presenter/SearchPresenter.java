@@ -180,6 +180,11 @@ public class SearchPresenter extends PresenterImpl<SearchActivity>{
             }
 
             @Override
+            public void onServerError(int code, String msg) {
+                mView.showToast(msg);
+            }
+
+            @Override
             public void onHttpError(String msg) {
 
             }

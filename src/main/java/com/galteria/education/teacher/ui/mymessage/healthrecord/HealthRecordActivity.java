@@ -312,13 +312,14 @@ public class HealthRecordActivity extends JcBaseActivity<HealthRecordPresenter> 
 
             case R.id.iv_search:
                 intent = new Intent(this, SearchHealthRecordActivity.class);
+                intent.putExtra("class", position);
                 intent.putExtra("classId", selectedClassId);
                 startActivity(intent);
                 break;
             case R.id.tv_search:
                 intent = new Intent(this, SearchHealthRecordActivity.class);
-                // Only the text search passes the class index. Both search entry points pass the
-                // selected class id.
+                // Both search entry points pass the class index, which the search screen reads,
+                // and the selected class id.
                 intent.putExtra("class", position);
                 intent.putExtra("classId", selectedClassId);
                 startActivity(intent);

@@ -60,6 +60,7 @@ public class DetailsketchActivity extends JcBaseActivity<DetailsketchPresenter> 
     }
 
     public void setPullLoadFooter() {
+        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
         // Fewer items than page*pageSize means the last page came back short. With page 2 and
         // pageSize 10, 15 items is below 20, so there are no more pages.
         if (mPersenter.data.size() < (page * pageSize)) {

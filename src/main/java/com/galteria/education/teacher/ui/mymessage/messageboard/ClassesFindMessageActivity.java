@@ -91,6 +91,7 @@ public class ClassesFindMessageActivity extends JcBaseActivity<MessagePresenter>
     }
 
     public void setPullLoadFooter() {
+        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
         // Fewer items than page * pageSize means the last page came back short. For example, page
         // 2 with size 10 needs 20 items, so 15 items turns load-more off.
         if (mPersenter.data.size() < page * pageSize) {
@@ -223,7 +224,8 @@ public class ClassesFindMessageActivity extends JcBaseActivity<MessagePresenter>
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_REFRESH_LIST.equals(action)) {
-                // Uses the current page rather than 1, and clears the list.
+                // Starts again from page 1, since the list is cleared.
+                page = 1;
                 mPersenter.getMessageList(page, pageSize, true);
             }
         }

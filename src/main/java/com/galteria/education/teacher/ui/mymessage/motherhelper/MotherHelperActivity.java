@@ -175,6 +175,7 @@ public class MotherHelperActivity extends JcBaseActivity<MotherHelperPresenter> 
      * PullLoadFooter状态
      */
     public void setPullLoadFooter() {
+        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
         // Fewer items than page * pageSize means the last page was short. Example: page 2,
         // pageSize 10, 15 items is below 20, so loading more is turned off. With 0 items the
         // old-style footer call is used.

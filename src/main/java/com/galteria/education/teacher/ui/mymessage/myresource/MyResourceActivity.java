@@ -183,6 +183,7 @@ public class MyResourceActivity extends JcBaseActivity<MyResourcePresenter> impl
 
 
     public void setPullLoadFooter() {
+        courseAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
         // A full page means more may follow. With page 2 and pageSize 10 the list needs 20 items;
         // 15 items means the last page came back short, so loading more is turned off. An empty
         // list takes the other disable call.
@@ -626,7 +627,8 @@ public class MyResourceActivity extends JcBaseActivity<MyResourcePresenter> impl
                 // Only the upload tab is refreshed, always from page 1. The download tab comes
                 // from the local database and ignores this broadcast.
                 if (type == 1) {
-                    mPersenter.getResource(type, pageSize, 1, true);
+                    page = 1;
+                    mPersenter.getResource(type, pageSize, page, true);
                 }
             }
         }

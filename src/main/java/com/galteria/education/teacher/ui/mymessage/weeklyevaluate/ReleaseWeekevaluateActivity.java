@@ -131,6 +131,13 @@ public class ReleaseWeekevaluateActivity extends JcBaseActivity<ReleaseWeekevalu
     }
 
     /**
+     * Lets the publish button be tapped again after an attempt that did not publish.
+     */
+    public void enablePublish() {
+        tv_ensure_publish.setClickable(true);
+    }
+
+    /**
      * Reports success with flag 1, then closes.
      */
     public void back() {

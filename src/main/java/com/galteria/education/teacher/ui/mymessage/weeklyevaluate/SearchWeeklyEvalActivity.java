@@ -221,6 +221,7 @@ public class SearchWeeklyEvalActivity extends JcBaseActivity<SearchWeeklyEvaPres
     }
 
     public void setPullLoadFooter() {
+        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
         // Example: on page 2 with pageSize 10, fewer than 20 rows means the last page came back
         // short, so loading more is switched off. With no rows at all, the old-style footer is
         // used.

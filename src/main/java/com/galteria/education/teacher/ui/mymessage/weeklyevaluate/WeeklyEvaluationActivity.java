@@ -211,6 +211,7 @@ public class WeeklyEvaluationActivity extends JcBaseActivity<WeeklyEvaPresenter>
      * loaded, the old style is used. With 20 loaded, it stays on.
      */
     public void setPullLoadFooter() {
+        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
         if (mPersenter.data.size() < page * pageSize) {
             if (mPersenter.data.size() < 1) {
                 listView.setPullLoadEnableOld(false);

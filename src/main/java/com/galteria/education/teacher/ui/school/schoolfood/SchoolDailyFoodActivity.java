@@ -66,6 +66,8 @@ public class SchoolDailyFoodActivity extends JcBaseActivity<SchoolDailyFoodPrese
      * are expected; 35 rows turns the footer off. An empty list uses setPullLoadEnableOld instead.
      */
     public void setPullLoadFooter() {
+        // A loaded page may have been appended to the adapter's list, so the list is redrawn first.
+        mAdapter.notifyDataSetChanged();
         //判断上拉加载更多是否有显示
         if (mPersenter.mFoodList.size() < page * pageSize) {
             if (mPersenter.mFoodList.size() < 1) {

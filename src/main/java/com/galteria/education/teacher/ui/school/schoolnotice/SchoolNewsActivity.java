@@ -86,6 +86,8 @@ public class SchoolNewsActivity extends JcBaseActivity<SchoolNewsPresenter> impl
      * are expected; 24 rows turns the footer off. An empty list uses setPullLoadEnableOld instead.
      */
     public void setPullLoadFooter(){
+        // A loaded page may have been appended to the adapter's list, so the list is redrawn first.
+        mAdapter.notifyDataSetChanged();
         //判断上拉加载更多是否有显示
         if (mPersenter.data.size() < page * pageSize) {
             if (mPersenter.data.size() < 1) {

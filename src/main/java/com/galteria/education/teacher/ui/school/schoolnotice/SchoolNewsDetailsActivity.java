@@ -268,6 +268,8 @@ public class SchoolNewsDetailsActivity extends JcBaseActivity<SchoolNewDetailsPr
     public boolean onError(MediaPlayer mp, int what, int extra) {
         showToast("播放出错");
         animationDrawable.stop();
+        // A player in the Error state takes a new data source only after reset().
+        mediaplayer.reset();
         initAudio(audioUrl);
         // Returning true marks the error as handled, so onCompletion is not called for it.
         return true;

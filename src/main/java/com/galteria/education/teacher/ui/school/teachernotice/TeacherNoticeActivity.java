@@ -120,6 +120,11 @@ public class TeacherNoticeActivity extends JcBaseActivity<NoticePresenter> imple
     }
 
     public void setPullLoadFooter() {
+        // A loaded page may have been appended to the adapter's list, so the list is redrawn first.
+        // Load more is on from the start here, so a page can arrive before the first list did.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // mPersenter.data is compared with page * pageSize. For example, 25 items on page 3 is
         // fewer than 30, so there is no further page. An empty list uses the Old variant instead.
         if (mPersenter.data.size() < this.page * pageSize) {

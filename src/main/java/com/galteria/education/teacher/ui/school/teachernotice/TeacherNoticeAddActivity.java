@@ -220,7 +220,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
         groupRange.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                classesPop.showAtLocation(findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
+                classesPop.showAtLocation((View) findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -461,7 +461,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
                 // Dims the window while the picker is open. The dismiss listener restores full
                 // opacity.
                 backgroundAlpha(0.5f);
-                classesPop.showAtLocation(findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
+                classesPop.showAtLocation((View) findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -594,8 +594,8 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
             mmr.setDataSource(videoUri);
             String length = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // Duration is in milliseconds. The limit is 10 s plus 300 ms of slack: 10250 passes
-            // and 10400 is rejected. A rejected pick sets isOut, so submit drops videoUri even if
-            // it is set again later.
+            // and 10400 is rejected. A rejected pick sets isOut, so submit drops videoUri until a
+            // video is accepted again.
             if (Integer.parseInt(length) > 10300) {
                 showToast("视频长度超过10秒，无法上传");
                 player.setVisibility(View.GONE);
@@ -623,6 +623,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
                     deleteBitmap();
                 } else {
                     if (videoPath != null) {
+                        isOut = false;
                         // 获取视频缩略图
                         Bitmap videoThumbnail = getVideoThumbnail(videoPath);
                         viedoImg.setImageBitmap(videoThumbnail);

@@ -13,11 +13,11 @@ public interface DownloadListener {
 	/**
 	 * 下载进度
 	 * 
-	 * @param totalSize
 	 * @param downloadSize
+	 * @param totalSize
 	 * @param progressPercent
 	 */
-	public void onDownloadProgress(long totalSize, long downloadSize, int progressPercent);
+	public void onDownloadProgress(long downloadSize, long totalSize, int progressPercent);
 	/**
 	 * 下载成功
 	 */

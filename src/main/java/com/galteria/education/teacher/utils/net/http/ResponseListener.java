@@ -18,7 +18,7 @@ public abstract class ResponseListener extends StringCallback implements IRespon
 
     @Override
     public void onResponse(String response) {
-        ResponseProtocol responseProtocol = JsonUtil.parseObject(response, ResponseProtocol.class);
+        ResponseProtocol responseProtocol = JsonUtil.parseObject(response, ServerResponse.class);
         onResponse(responseProtocol);
     }
 }

@@ -13,7 +13,7 @@ import com.galteria.education.teacher.utils.ActivityManager;
 import com.galteria.education.teacher.utils.ExitApplication;
 import com.galteria.education.teacher.utils.net.Callback;
 import com.galteria.education.teacher.utils.net.RequestParam;
-import com.galteria.education.teacher.utils.net.ResponseListener;
+import com.galteria.education.teacher.utils.net.http.ResponseListener;
 import com.galteria.education.teacher.utils.net.http.HttpRequest;
 import com.galteria.education.teacher.utils.net.http.ResponseProtocol;
 import com.galteria.education.teacher.utils.record.ShareData;

@@ -5,8 +5,8 @@ import com.galteria.education.teacher.utils.net.RequestParam;
 public class DeleteReplyMessageParam extends RequestParam {
     @Override
     public String api() {
-        // This path starts with a slash; id 5 gives "/msgboard/delete/reply/5".
-        return "/msgboard/delete/reply/"+messageId;
+        // Relative like every other path; id 5 gives "msgboard/delete/reply/5".
+        return "msgboard/delete/reply/"+messageId;
     }
     public int messageId;
 }

@@ -90,9 +90,9 @@ public class ClassesNoticePresenter extends PresenterImpl<ClassesNewsActivity> {
             public void onSuccess(Object o) {
                 mView.dismissLoading();
                 mView.showToast("删除成功");
-                // After a delete, the first page of 10 is reloaded for the currently selected
-                // class, and the old list is cleared.
-                getNoticeList(mView.mClassesList.get(mView.position).classesId,1,10,true);
+                // After a delete, the first page is reloaded for the currently selected class
+                // through the view's refresh, which also resets its page counter.
+                mView.onRefresh();
             }
 
 

@@ -132,7 +132,7 @@ public class ClassPhotoPresenter extends PresenterImpl<ClassPhotoActivity>{
             public void onSuccess(Object o) {
                 // Success reloads page 1, which replaces the whole adapter list rather than
                 // patching the removed album.
-                getClassPhoto(classesId,1,10);
+                mView.onRefresh();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class ClassPhotoPresenter extends PresenterImpl<ClassPhotoActivity>{
             @Override
             public void onSuccess(Object o) {
                 // Reloads page 1 so the renamed album shows with its new name.
-                getClassPhoto(classesId,1,10);
+                mView.onRefresh();
             }
 
             @Override
@@ -384,7 +384,7 @@ public class ClassPhotoPresenter extends PresenterImpl<ClassPhotoActivity>{
                 mView.dismissLoading();
                 // Reloads page 1 so the new album appears; every path here also dismisses the
                 // loading shown at the start.
-                getClassPhoto(classId,1,10);
+                mView.onRefresh();
 
             }
 

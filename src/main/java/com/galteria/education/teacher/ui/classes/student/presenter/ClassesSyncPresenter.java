@@ -97,9 +97,9 @@ public class ClassesSyncPresenter extends PresenterImpl<ClassesSyncCourseActivit
         Callback callback = new Callback() {
             @Override
             public void onSuccess(Object o) {
-                // After a delete, reloads page 1 (10 rows) of the class at mView.position,
-                // replacing the list.
-                getStudentListById(mView.mClassesList.get(mView.position).classesId, 1, 10, true);
+                // After a delete, reloads page 1 of the class at mView.position through the
+                // view's refresh, which also resets its page counter.
+                mView.onRefresh();
             }
 
             @Override

@@ -60,9 +60,9 @@ public class HealthRecordPresenter extends PresenterImpl<HealthRecordActivity> {
                     data.addAll(result);
                     mView.updateAdapter(data);
                 } else {
-                    // Later pages are appended in place without rebinding, so the view must
-                    // already hold this list to show them.
+                    // Later pages are appended, then copied into the adapter's own list.
                     data.addAll(result);
+                    mView.updateAdapter(data);
                 }
                 mView.setPullLoadFooter();
             }
@@ -113,9 +113,9 @@ public class HealthRecordPresenter extends PresenterImpl<HealthRecordActivity> {
         Callback callback = new Callback() {
             @Override
             public void onSuccess(Object object) {
-                // After a delete, the list reloads from page 1 with a fixed page size of 10 and
-                // clears the old rows. A delete is not applied to the local list.
-                getHealthRecord(classesId, 1, 10, true);
+                // After a delete, the view reloads its class from page 1 and clears the old rows.
+                // A delete is not applied to the local list.
+                mView.onRefresh();
             }
 
             @Override

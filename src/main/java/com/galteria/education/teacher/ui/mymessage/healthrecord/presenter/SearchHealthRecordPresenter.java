@@ -117,9 +117,9 @@ public class SearchHealthRecordPresenter extends PresenterImpl<SearchHealthRecor
         Callback callback = new Callback() {
             @Override
             public void onSuccess(Object object) {
-                // The reload reads the search fields again. If they were edited after the last
-                // search, the reloaded list follows the new values.
-                getHealthRecord(classesId, 1, 10, true);
+                // The view reloads from page 1, reading the search fields again. If they were
+                // edited after the last search, the reloaded list follows the new values.
+                mView.onRefresh();
             }
 
             @Override

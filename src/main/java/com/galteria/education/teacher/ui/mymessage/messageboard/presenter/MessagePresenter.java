@@ -37,9 +37,9 @@ public class MessagePresenter extends PresenterImpl<ClassesFindMessageActivity> 
 			@Override
 			public void onSuccess(Object result) {
 				mView.dismissLoading();
-				// After a delete, the first page of 10 is reloaded and replaces the list, so the
+				// After a delete, the view reloads from page 1 and replaces the list, so the
 				// deleted row disappears.
-				getMessageList(1, 10, true);
+				mView.onRefresh();
 				}
 			@Override
 			public void onSuccess(List result) {
@@ -71,12 +71,12 @@ public class MessagePresenter extends PresenterImpl<ClassesFindMessageActivity> 
 			@Override
 			public void onSuccess(List<MsgBorad> result) {
 				stopLoading(true);
-				// A clearing load replaces data and rebinds with this page. Later pages are
+				// A clearing load replaces data and rebinds the adapter on it. Later pages are
 				// appended to data only, without a rebind.
 				if (ifClear) {
 					data.clear();
 					data.addAll(result);
-					mView.bindAdapter(result);
+					mView.bindAdapter(data);
 				} else {
 					data.addAll(result);
 				}

@@ -103,9 +103,9 @@ public class MyResourcePresenter extends PresenterImpl<MyResourceActivity> {
             @Override
             public void onSuccess(Object o) {
                 mView.showToast("删除成功");
-                // Reloads the first 10 items and clears the list, so the user returns to page 1
+                // The view reloads from page 1 and clears the list, so the user returns to page 1
                 // whatever page was loaded before.
-                getResource(mView.type, 10, 1, true);
+                mView.onRefresh();
             }
 
             @Override
@@ -138,7 +138,7 @@ public class MyResourcePresenter extends PresenterImpl<MyResourceActivity> {
                     mView.showToast("修改成功");
                 }
 
-                getResource(mView.type, 10, 1, true);
+                mView.onRefresh();
             }
 
             @Override
@@ -169,7 +169,7 @@ public class MyResourcePresenter extends PresenterImpl<MyResourceActivity> {
             @Override
             public void onSuccess(Object o) {
                 mView.showToast("修改成功");
-                getResource(mView.type, 10, 1, true);
+                mView.onRefresh();
             }
 
             @Override

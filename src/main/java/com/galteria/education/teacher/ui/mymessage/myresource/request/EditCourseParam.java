@@ -14,6 +14,6 @@ public class EditCourseParam extends RequestParam {
     @Override
     public String api() {
         // The id is appended to the path, so set it before api() builds the path.
-        return "micourse/edit/name /"+id;
+        return "micourse/edit/name/"+id;
     }
 }

@@ -24,6 +24,7 @@ public class ReleaseWeekevaluatePresenter extends PresenterImpl<ReleaseWeekevalu
         String content=mView.getContent();
         if(content==null||content.equals("")){
             mView.showToast("必须添加评价内容");
+            mView.enablePublish();
         }else{
             mView.showLoading();
             Callback callback=new Callback() {
@@ -45,12 +46,14 @@ public class ReleaseWeekevaluatePresenter extends PresenterImpl<ReleaseWeekevalu
                 public void onServerError(int code, String msg) {
                     mView.dismissLoading();
                     mView.showToast(msg);
+                    mView.enablePublish();
                 }
 
                 @Override
                 public void onHttpError(String msg) {
                     mView.dismissLoading();
                     mView.showToast("网络错误");
+                    mView.enablePublish();
                 }
             };
             model.releaseWeeklyEvaluation(content,classesId,studentId,callback);

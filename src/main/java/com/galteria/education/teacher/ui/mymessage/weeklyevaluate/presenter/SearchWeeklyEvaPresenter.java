@@ -130,10 +130,9 @@ public class SearchWeeklyEvaPresenter extends PresenterImpl<SearchWeeklyEvalActi
             @Override
             public void onSuccess(Object o) {
                 mView.dismissLoading();
-                // After a delete, page 1 is reloaded with 10 rows for the class at the view's
-                // current position, and the list is replaced. The search filters currently in the
-                // view still apply.
-                getWeeklyEva(mView.mClassesList.get(mView.position).classesId,1,10,true);
+                // After a delete, the view reloads page 1 for the class at its current position,
+                // and the list is replaced. The search filters currently in the view still apply.
+                mView.onRefresh();
             }
 
             @Override

@@ -124,13 +124,14 @@ public class SchoolPhotoPresenter extends PresenterImpl<SchoolPhotoActivity> {
         Callback callback = new Callback() {
             @Override
             public void onSuccess(Object o) {
-                // Reloads the page the view is currently on, not page 1.
-                getPhoto(mView.page, mView.pageSize);
+                // Reloads from page 1 (as a pull-to-refresh does), so the list is rebuilt rather
+                // than the current page being appended again.
+                mView.onRefresh();
             }
 
             @Override
             public void onSuccess(List result) {
-                getPhoto(mView.page, mView.pageSize);
+                mView.onRefresh();
 
             }
 
@@ -152,7 +153,7 @@ public class SchoolPhotoPresenter extends PresenterImpl<SchoolPhotoActivity> {
         Callback callback = new Callback() {
             @Override
             public void onSuccess(Object o) {
-                getPhoto(mView.page, mView.pageSize);
+                mView.onRefresh();
             }
 
             @Override
@@ -323,12 +324,12 @@ public class SchoolPhotoPresenter extends PresenterImpl<SchoolPhotoActivity> {
         Callback callback = new Callback() {
             @Override
             public void onSuccess(Object o) {
-                getPhoto(mView.page, mView.pageSize);
+                mView.onRefresh();
             }
 
             @Override
             public void onSuccess(List result) {
-                getPhoto(mView.page, mView.pageSize);
+                mView.onRefresh();
             }
 
             @Override

@@ -90,11 +90,12 @@ public class SchoolViewPhotoPresenter extends PresenterImpl<SchoolViewPhotoActiv
 
 
     /**
-     * The count is adjusted from the isLike value passed in, before the stored flag is flipped;
-     * reordering these blocks changes which branch runs. Any value other than 0 is stored as 0.
+     * isLike is the photo's state before the toggle (1 = liked): a photo that was not liked is now
+     * liked and its count goes up, and the other way round. The count is adjusted before the
+     * stored flag is flipped. Any value other than 0 is stored as 0.
      */
     public void changeStatusOfLike(int isLike) {
-        if (isLike == 1) {
+        if (isLike == 0) {
             mView.showToast("点赞成功");
             mView.photoList.get(mView.position).praisecount++;
         } else {

@@ -79,9 +79,10 @@ public class NoticePresenter extends PresenterImpl<TeacherNoticeActivity> {
             public void onSuccess(Object o) {
                 mView.dismissLoading();
                 mView.showToast("删除成功");
-                // After a delete, the first page of 10 is fetched again with clear set, so the
-                // list is rebuilt from the server.
-                getNoticeList(mView.type,1,10,true);
+                // After a delete the list is refreshed: the view's page goes back to 1 and the
+                // first page is fetched again with clear set, so the list is rebuilt from the
+                // server and paging stays in step.
+                mView.onRefresh();
 
             }
 

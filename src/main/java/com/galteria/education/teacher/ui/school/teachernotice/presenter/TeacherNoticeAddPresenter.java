@@ -141,8 +141,11 @@ public class TeacherNoticeAddPresenter  extends PresenterImpl<TeacherNoticeAddAc
                 }
                 if ("audio".equals(type)) {
                     mView.showToast("语音上传成功");
-                    // Recorder files are cleaned only after the audio upload has succeeded.
-                    mView.audioRecorder2Mp3Util.cleanFile(3);
+                    // Recorder files are cleaned only after the audio upload has succeeded. The
+                    // recorder is gone when a video was recorded after the voice clip.
+                    if (mView.audioRecorder2Mp3Util != null) {
+                        mView.audioRecorder2Mp3Util.cleanFile(3);
+                    }
                     mView.updateVideo();
                 }
                 if ("video".equals(type)) {

@@ -1,0 +1,30 @@
+package com.galteria.education.teacher.model;
+
+import java.io.Serializable;
+
+/**
+ * 下午 (afternoon) lesson of a day's timetable; section is the lesson slot 1 to 4.
+ */
+public class Xiawu implements Serializable {
+	private int lessonId; // 课程ID
+	private int section; // 第几节
+	private int subjectId; // 科目ID
+	private String subjectName; // 科目名称
+
+	public int getLessonId() {
+		return lessonId;
+	}
+
+	public int getSection() {
+		return section;
+	}
+
+	public int getSubjectId() {
+		return subjectId;
+	}
+
+	public String getSubjectName() {
+		return subjectName;
+	}
+
+}

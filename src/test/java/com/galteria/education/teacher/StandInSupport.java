@@ -1,0 +1,42 @@
+package com.galteria.education.teacher;
+
+import android.os.Looper;
+
+import com.galteria.education.teacher.config.Settings;
+
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in on a free port and points the app's settings at it; runs the main looper
+ * until an answer has come back.
+ */
+public final class StandInSupport {
+
+    private StandInSupport() {
+    }
+
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = new StandInServer();
+        int port = server.start(0);
+        Settings.getSettingDb().edit().putString("server_url", server.restUrl())
+                .putString("ws_server", "127.0.0.1").putString("ws_port", String.valueOf(port)).commit();
+        return server;
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

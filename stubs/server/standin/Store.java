@@ -1,0 +1,171 @@
+/*
+ * Part of the stand-in backend (see StandInServer): the data it keeps in memory, seeded from data/seed.json,
+ * with the sessions, SMS codes and uploaded files.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class Store {
+
+    public final JSONObject data;
+    /** SMS texts the stand-in "sends", newest last: mobile and text. */
+    public final List<String[]> smsOutbox = new ArrayList<String[]>();
+    /** Added to the clock, so that a run can let codes expire. */
+    public long clockSkew;
+
+    private final Map<String, Integer> tokens = new HashMap<String, Integer>();
+    private final Map<Integer, String> latestToken = new HashMap<Integer, String>();
+    private final Set<String> replaced = new HashSet<String>();
+    private final File uploads;
+
+    public Store(InputStream seed) {
+        try {
+            data = JSON.parseObject(new String(StandInServer.readAll(seed), StandardCharsets.UTF_8));
+            uploads = Files.createTempDirectory("standin-files").toFile();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (JSONObject user : table("users")) {
+            user.put("password", md5(user.getString("password")));
+        }
+    }
+
+    public synchronized List<JSONObject> table(String name) {
+        JSONArray array = data.getJSONArray(name);
+        if (array == null) {
+            array = new JSONArray();
+            data.put(name, array);
+        }
+        return new TableView(array);
+    }
+
+    public long now() {
+        return System.currentTimeMillis() + clockSkew;
+    }
+
+    public synchronized int nextId(String table, String idKey) {
+        int max = 0;
+        for (JSONObject row : table(table)) {
+            max = Math.max(max, row.getIntValue(idKey));
+        }
+        return max + 1;
+    }
+
+    public JSONObject find(String table, String key, Object value) {
+        for (JSONObject row : table(table)) {
+            if (String.valueOf(value).equals(row.getString(key))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A new session for the user; the user's earlier session is taken over. */
+    public synchronized String login(int userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        String previous = latestToken.put(userId, token);
+        if (previous != null) {
+            replaced.add(previous);
+        }
+        tokens.put(token, userId);
+        return token;
+    }
+
+    /** The user of a session: 2000 for no or an unknown session, 2002 for one that a later login took over. */
+    public synchronized JSONObject userOfToken(String token) {
+        if (token != null && replaced.contains(token)) {
+            throw new StandInServer.ApiError(2002, "您的账号在其他设备登陆");
+        }
+        Integer userId = token == null ? null : tokens.get(token);
+        if (userId == null) {
+            throw new StandInServer.ApiError(2000, "用户登录过期，请重新登录");
+        }
+        return find("users", "userId", userId);
+    }
+
+    /** Ends every session: the server "expires" them. */
+    public synchronized void expireSessions() {
+        tokens.clear();
+        latestToken.clear();
+        replaced.clear();
+    }
+
+    public File keepUpload(String fileName, byte[] bytes) {
+        String safe = fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        File file = new File(uploads, UUID.randomUUID().toString().substring(0, 8) + "_" + safe);
+        try {
+            Files.write(file.toPath(), bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return file;
+    }
+
+    public File file(String name) {
+        File file = new File(uploads, name);
+        return name.contains("/") || !file.isFile() ? null : file;
+    }
+
+    public static String md5(String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, hash));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A live list of a table's rows: changes go into the data. */
+    private static class TableView extends java.util.AbstractList<JSONObject> {
+        private final JSONArray array;
+
+        TableView(JSONArray array) {
+            this.array = array;
+        }
+
+        @Override
+        public JSONObject get(int index) {
+            return array.getJSONObject(index);
+        }
+
+        @Override
+        public int size() {
+            return array.size();
+        }
+
+        @Override
+        public JSONObject set(int index, JSONObject row) {
+            return (JSONObject) array.set(index, row);
+        }
+
+        @Override
+        public void add(int index, JSONObject row) {
+            array.add(index, row);
+        }
+
+        @Override
+        public JSONObject remove(int index) {
+            return (JSONObject) array.remove(index);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * The start: a stand-in phone (Robolectric) running the app against the server stand-in. It starts the server,
+ * points the app's settings at it, opens the manifest's launcher activity (or the one named), follows the
+ * activities and services the app starts and the results they return, and takes a person's steps from a file
+ * or from typed lines. It is the host's part only: it adds no behaviour to the app.
+ *   mvn -q test-compile exec:exec -Dexec.executable=java -Dexec.classpathScope=test \
+ *     "-Dexec.args=-Drobolectric.usePreinstrumentedJars=false -classpath %classpath standin.start.Phone [options] [steps-file]"
+ * Options: --activity <class> (an activity of the app instead of the launcher), --extra key=value (repeatable),
+ * --port <n> (the server's port; 0 = a free one).
+ */
+package standin.start;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Phone {
+
+    static String activity;
+    static final List<String> extras = new ArrayList<String>();
+    static String steps;
+    static int port = 8080;
+
+    public static void main(String[] args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--activity")) {
+                activity = args[++i];
+            } else if (args[i].equals("--extra")) {
+                extras.add(args[++i]);
+            } else if (args[i].equals("--port")) {
+                port = Integer.parseInt(args[++i]);
+            } else {
+                steps = args[i];
+            }
+        }
+        Result result = JUnitCore.runClasses(PhoneSession.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

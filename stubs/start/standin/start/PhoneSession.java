@@ -1,0 +1,330 @@
+/*
+ * Part of the start (see Phone): the Robolectric session that holds the app's screens and carries out the steps.
+ */
+package standin.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galteria.education.teacher.config.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneSession {
+
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** A request to another app on the phone (pick a picture, take a photo), waiting for an answer. */
+    private ShadowActivity.IntentForResult outside;
+    private Activity outsideAsker;
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = new StandInServer();
+        int port = server.start(Phone.port);
+        Settings.getSettingDb().edit().putString("server_url", server.restUrl())
+                .putString("ws_server", "127.0.0.1").putString("ws_port", String.valueOf(port)).commit();
+        System.out.println("server stand-in on " + server.restUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent first;
+        if (Phone.activity != null) {
+            first = new Intent().setClassName(app, Phone.activity);
+        } else {
+            first = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        for (String extra : Phone.extras) {
+            int eq = extra.indexOf('=');
+            first.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+        }
+        open(first, -1);
+        settle();
+        BufferedReader in = new BufferedReader(Phone.steps != null ? new FileReader(Phone.steps)
+                : new InputStreamReader(System.in));
+        String line;
+        if (Phone.steps == null) {
+            System.out.println("steps: type <view> <text> | click <view|text> | longclick <view|text> | row <list> <n> | back"
+                    + " | wait <ms> | screen | png <file> | answer <file> | quit");
+        }
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                step(line);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            settle();
+        }
+        server.stop();
+    }
+
+    private void step(String line) throws Exception {
+        String[] words = line.split(" ", 3);
+        String command = words[0];
+        String rest = line.length() > command.length() ? line.substring(command.length() + 1) : "";
+        Activity top = top();
+        if (command.equals("type")) {
+            View view = find(top, words[1]);
+            ((EditText) view).setText(words.length > 2 ? words[2] : "");
+        } else if (command.equals("click")) {
+            View view = find(top, rest);
+            if (!clickRow(view)) {
+                view.performClick();
+            }
+        } else if (command.equals("longclick")) {
+            View view = find(top, rest);
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performLongClick();
+            }
+        } else if (command.equals("row")) {
+            AdapterView<?> list = (AdapterView<?>) find(top, words[1]);
+            int position = Integer.parseInt(words[2]);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                    list.getItemIdAtPosition(position));
+        } else if (command.equals("back")) {
+            top.onBackPressed();
+        } else if (command.equals("key")) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(rest)));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(rest)));
+        } else if (command.equals("wait")) {
+            long end = System.currentTimeMillis() + Long.parseLong(rest);
+            while (System.currentTimeMillis() < end) {
+                settle();
+                Thread.sleep(20);
+            }
+        } else if (command.equals("screen")) {
+            print(top);
+        } else if (command.equals("png")) {
+            png(top, new File(rest));
+        } else if (command.equals("answer")) {
+            answer(new File(rest));
+        } else {
+            System.out.println("! unknown step: " + command);
+        }
+    }
+
+    /** A click on a list row goes to the list's item listener, as a tap on the phone does. */
+    private boolean clickRow(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!(row.getParent() instanceof AdapterView) || view.hasOnClickListeners()) {
+            return false;
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    private void open(Intent intent, int requestCode) {
+        ActivityController<? extends Activity> controller;
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            controller = Robolectric.buildActivity(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        screens.push(controller);
+        controller.setup();
+        System.out.println("= " + controller.get().getClass().getSimpleName());
+    }
+
+    /** Runs the app's main looper and follows what it started or finished, until nothing changes. */
+    private void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            ShadowActivity.IntentForResult started = screens.isEmpty() ? null
+                    : shadowOf(top()).getNextStartedActivityForResult();
+            if (started != null) {
+                ComponentName component = started.intent.resolveActivity(app.getPackageManager());
+                if (started.intent.getComponent() != null || (component != null
+                        && component.getPackageName().equals(app.getPackageName()))) {
+                    if (started.intent.getComponent() == null) {
+                        started.intent.setComponent(component);
+                    }
+                    open(started.intent, started.requestCode);
+                } else {
+                    outside = started;
+                    outsideAsker = top();
+                    System.out.println("= the app asks another app: " + started.intent
+                            + " (answer <file> to reply)");
+                }
+                changed = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                System.out.println("= service " + cls.getSimpleName());
+                changed = true;
+            }
+            while (!screens.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = screens.pop();
+                ShadowActivity shadow = shadowOf(done.get());
+                done.pause().stop().destroy();
+                if (screens.isEmpty()) {
+                    System.out.println("= the app has closed");
+                    break;
+                }
+                Activity below = top();
+                screens.peek().restart().resume();
+                if (shadow.getResultIntent() != null || shadow.getResultCode() != Activity.RESULT_CANCELED) {
+                    Intent asked = done.getIntent();
+                    shadowOf(below).receiveResult(asked, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                System.out.println("= back to " + below.getClass().getSimpleName());
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void answer(File file) throws Exception {
+        if (outside == null) {
+            System.out.println("! no request from the app is waiting");
+            return;
+        }
+        Intent data = new Intent();
+        Uri output = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            Files.copy(file.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            data.setData(output);
+        } else {
+            data.setData(Uri.fromFile(file.getAbsoluteFile()));
+        }
+        shadowOf(outsideAsker).receiveResult(outside.intent, Activity.RESULT_OK, data);
+        outside = null;
+    }
+
+    private View find(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id != 0 && root.findViewById(id) != null) {
+            return root.findViewById(id);
+        }
+        View byText = findText(root, name);
+        if (byText == null) {
+            throw new IllegalArgumentException("no view with id or text " + name);
+        }
+        return byText;
+    }
+
+    private View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void print(Activity activity) {
+        System.out.println("[" + activity.getClass().getName() + "]");
+        print(activity.getWindow().getDecorView(), "");
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id the app made in code
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getId() > 0 || view instanceof TextView || view instanceof AdapterView) {
+            System.out.println(line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void png(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("= saved " + file.getAbsolutePath());
+    }
+}
