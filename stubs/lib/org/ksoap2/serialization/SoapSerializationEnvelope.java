@@ -4,10 +4,9 @@
  */
 package org.ksoap2.serialization;
 
-import android.util.Xml;
-
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,8 +72,9 @@ public class SoapSerializationEnvelope {
      * thrown as an IOException carrying faultcode and faultstring.
      */
     public void readResponse(InputStream in) throws IOException, XmlPullParserException {
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XmlPullParser parser = factory.newPullParser();
         parser.setInput(in, null);
         parser.nextTag();
         parser.require(XmlPullParser.START_TAG, ENV, "Envelope");

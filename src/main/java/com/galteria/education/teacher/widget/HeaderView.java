@@ -47,7 +47,6 @@ public class HeaderView extends RelativeLayout {
         if (getBackground() == null) {
             setBackgroundColor(getResources().getColor(R.color.widget_header_bg));
         }
-        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.widget_header_height));
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeaderView);
         String title = a.getString(R.styleable.HeaderView_title);

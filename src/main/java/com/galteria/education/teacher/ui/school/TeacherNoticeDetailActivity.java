@@ -318,7 +318,7 @@ public class TeacherNoticeDetailActivity extends JcBaseActivity<NoticeDetailPres
             // Release runs in finally so native resources are freed even when reading fails.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

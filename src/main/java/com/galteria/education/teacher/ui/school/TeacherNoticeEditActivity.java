@@ -807,7 +807,7 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -3,9 +3,9 @@ package com.galteria.education.teacher.utils.play;
 import android.content.Context;
 
 /**
- * The platform MediaController that also remembers whether the user paused with its button:
- * getIsClick() is true until the pause button is pressed and again after play is pressed, so
- * buffering events do not restart a video the user paused.
+ * Player controls that remember whether the user left the video playing: getIsClick() is false
+ * after the user paused it with the controller's button and true again after they resumed it,
+ * so buffering events do not restart a video the user paused.
  */
 public class MediaController extends android.widget.MediaController {
 
@@ -15,9 +15,16 @@ public class MediaController extends android.widget.MediaController {
         super(context);
     }
 
+    /**
+     * Wraps the player so the pause/play button presses are seen here.
+     */
     @Override
     public void setMediaPlayer(final MediaPlayerControl player) {
-        super.setMediaPlayer(player == null ? null : new MediaPlayerControl() {
+        if (player == null) {
+            super.setMediaPlayer(null);
+            return;
+        }
+        super.setMediaPlayer(new MediaPlayerControl() {
             @Override
             public void start() {
                 isClick = true;
@@ -82,8 +89,7 @@ public class MediaController extends android.widget.MediaController {
     }
 
     /**
-     * Brings the play/pause button in line with the player after the video was started or
-     * paused from code; a hidden controller is refreshed when it is next shown.
+     * Redraws the play/pause button after the video was paused or resumed from code.
      */
     public void updatePausePlay() {
         if (isShowing()) {

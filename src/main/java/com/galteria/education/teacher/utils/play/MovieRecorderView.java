@@ -4,12 +4,11 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -17,32 +16,33 @@ import com.galteria.education.teacher.config.Constant;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Camera preview with a progress bar that records a short video (at most MAX_TIME seconds) into
- * Constant.SD_CACHE/video. The progress bar advances once a second while recording; when the
- * time is up, recording stops and OnRecordFinishListener is called on the main thread.
+ * Camera preview (a SurfaceView) with a progress bar under it that records a short mp4 with
+ * MediaRecorder. A take stops by itself after RECORD_MAX_TIME seconds and then reports
+ * onRecordFinish; getTimeCount() is the number of whole seconds recorded so far.
  */
-public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Callback {
+public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Callback, MediaRecorder.OnErrorListener {
 
-    /** 最长录制时间（秒） */
-    public static final int MAX_TIME = 10;
-
-    public boolean mIsRecording;
+    private static final String TAG = "MovieRecorderView";
+    /**
+     * Longest take in seconds; the screens that receive the file refuse videos over 10 s.
+     */
+    public static final int RECORD_MAX_TIME = 10;
 
     private SurfaceView mSurfaceView;
     private SurfaceHolder mSurfaceHolder;
     private ProgressBar mProgressBar;
-
     private Camera mCamera;
     private MediaRecorder mMediaRecorder;
     private Timer mTimer;
-    private volatile int mTimeCount;
     private File mVecordFile;
+    private int mTimeCount;
+    public boolean mIsRecording;
     private OnRecordFinishListener mOnRecordFinishListener;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public interface OnRecordFinishListener {
         void onRecordFinish();
@@ -53,20 +53,20 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
     }
 
     public MovieRecorderView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public MovieRecorderView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setOrientation(VERTICAL);
         mSurfaceView = new SurfaceView(context);
-        addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(mSurfaceView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        mProgressBar.setMax(MAX_TIME);
-        addView(mProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mProgressBar.setMax(RECORD_MAX_TIME);
+        addView(mProgressBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mSurfaceHolder = mSurfaceView.getHolder();
         mSurfaceHolder.addCallback(this);
         mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-    }
-
-    public void setOnRecordFinishListener(OnRecordFinishListener listener) {
-        mOnRecordFinishListener = listener;
     }
 
     @Override
@@ -87,7 +87,8 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
     }
 
     /**
-     * Opens the back camera in portrait and shows its preview.
+     * Opens the back camera and shows its preview in portrait. Failures (no camera, no
+     * permission) leave mCamera null.
      */
     private void initCamera() {
         if (mCamera != null) {
@@ -96,16 +97,22 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
         try {
             mCamera = Camera.open();
             mCamera.setDisplayOrientation(90);
+            Camera.Parameters params = mCamera.getParameters();
+            List<String> focusModes = params.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                mCamera.setParameters(params);
+            }
             mCamera.setPreviewDisplay(mSurfaceHolder);
             mCamera.startPreview();
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.e(TAG, "camera open failed", e);
             stopCamera();
         }
     }
 
     /**
-     * Starts a new recording into a new file. Does nothing while already recording.
+     * Starts a new take into a new file under Constant.SD_CACHE/video.
      */
     public void startRecording() {
         if (mIsRecording) {
@@ -115,70 +122,80 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
         if (mCamera == null) {
             return;
         }
+        File dir = new File(Constant.SD_CACHE + File.separator + "video");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        mVecordFile = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4");
         try {
-            mVecordFile = createRecordFile();
-            mMediaRecorder = new MediaRecorder();
             mCamera.unlock();
+            mMediaRecorder = new MediaRecorder();
             mMediaRecorder.setCamera(mCamera);
+            mMediaRecorder.setOnErrorListener(this);
             mMediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
-            mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mMediaRecorder.setProfile(CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)
-                    ? CamcorderProfile.get(CamcorderProfile.QUALITY_480P)
-                    : CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
+            mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)) {
+                mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+            } else {
+                mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
+            }
             mMediaRecorder.setOrientationHint(90);
+            mMediaRecorder.setMaxDuration(RECORD_MAX_TIME * 1000 + 500);
             mMediaRecorder.setOutputFile(mVecordFile.getAbsolutePath());
             mMediaRecorder.prepare();
             mMediaRecorder.start();
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "recording failed", e);
             releaseRecorder();
             return;
         }
         mIsRecording = true;
         mTimeCount = 0;
+        mProgressBar.setProgress(0);
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mTimeCount++;
-                mProgressBar.setProgress(mTimeCount);
-                if (mTimeCount >= MAX_TIME) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mIsRecording) {
-                                stopRecording();
-                                if (mOnRecordFinishListener != null) {
-                                    mOnRecordFinishListener.onRecordFinish();
-                                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mIsRecording) {
+                            return;
+                        }
+                        mTimeCount++;
+                        mProgressBar.setProgress(mTimeCount);
+                        if (mTimeCount >= RECORD_MAX_TIME) {
+                            stopRecording();
+                            if (mOnRecordFinishListener != null) {
+                                mOnRecordFinishListener.onRecordFinish();
                             }
                         }
-                    });
-                }
+                    }
+                });
             }
         }, 1000, 1000);
     }
 
     /**
-     * Stops the timer and the recorder; the file keeps what was recorded so far. The camera
-     * stays open for the next take.
+     * Ends the take; the file stays in getmVecordFile().
      */
     public void stopRecording() {
+        mIsRecording = false;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
         if (mMediaRecorder != null) {
+            mMediaRecorder.setOnErrorListener(null);
             try {
                 mMediaRecorder.stop();
             } catch (RuntimeException e) {
-                // stop() right after start() has no data to write
-                e.printStackTrace();
+                // stop() right after start() has no data to write and throws.
+                Log.e(TAG, "stop failed", e);
             }
         }
         releaseRecorder();
-        mIsRecording = false;
     }
 
     private void releaseRecorder() {
@@ -191,13 +208,13 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
             try {
                 mCamera.lock();
             } catch (RuntimeException e) {
-                e.printStackTrace();
+                Log.e(TAG, "camera lock failed", e);
             }
         }
     }
 
     /**
-     * Closes the camera.
+     * Stops the preview and frees the camera; safe to call more than once.
      */
     public void stopCamera() {
         if (mCamera != null) {
@@ -207,14 +224,18 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
         }
     }
 
-    private File createRecordFile() throws IOException {
-        File dir = new File(Constant.SD_CACHE + File.separator + "video");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, "video_" + System.currentTimeMillis() + ".mp4");
-        file.createNewFile();
-        return file;
+    @Override
+    public void onError(MediaRecorder mr, int what, int extra) {
+        Log.e(TAG, "recorder error " + what + "," + extra);
+        stopRecording();
+    }
+
+    public int getTimeCount() {
+        return mTimeCount;
+    }
+
+    public File getmVecordFile() {
+        return mVecordFile;
     }
 
     public void resetProgress() {
@@ -223,27 +244,17 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
     }
 
     /**
-     * Hides the progress bar (while the take is offered for sending).
+     * Hides the progress bar while a finished take waits to be sent.
      */
     public void setRecoderViewInVisiable() {
-        mProgressBar.setVisibility(View.INVISIBLE);
+        mProgressBar.setVisibility(INVISIBLE);
     }
 
     public void setRecoderViewVisiable() {
-        mProgressBar.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(VISIBLE);
     }
 
-    /**
-     * Whole seconds recorded in the current take.
-     */
-    public int getTimeCount() {
-        return mTimeCount;
-    }
-
-    /**
-     * The file of the last take, null before the first.
-     */
-    public File getmVecordFile() {
-        return mVecordFile;
+    public void setOnRecordFinishListener(OnRecordFinishListener onRecordFinishListener) {
+        this.mOnRecordFinishListener = onRecordFinishListener;
     }
 }

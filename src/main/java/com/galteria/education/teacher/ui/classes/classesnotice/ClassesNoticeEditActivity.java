@@ -517,7 +517,7 @@ public class ClassesNoticeEditActivity extends JcBaseActivity<ClassesNoticeEditP
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -496,7 +496,7 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

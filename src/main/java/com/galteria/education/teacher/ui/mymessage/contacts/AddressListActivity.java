@@ -143,7 +143,9 @@ public class AddressListActivity extends JcBaseActivity<AddressListPresenter> im
      * 是否需要加载
      */
     public void setPullLoadFooter() {
-        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         // If fewer items are held than pages requested allow, the last page came back short.
         // Example: page 2 with pageSize 10 and 15 items, since 15 < 20, so load-more is turned
         // off. An empty list uses setPullLoadEnableOld instead.

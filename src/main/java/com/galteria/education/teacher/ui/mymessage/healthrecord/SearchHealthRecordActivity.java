@@ -157,7 +157,9 @@ public class SearchHealthRecordActivity extends JcBaseActivity<SearchHealthRecor
 
     //判断最后一页
     public void setPullLoadFooter() {
-        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         // This relies on mPersenter.data holding every loaded page. For example, on page 3 with 25
         // records, 25 < 30, so there is no further page. Exactly 30 keeps loading enabled, and one
         // more empty fetch follows. An empty list takes the setPullLoadEnableOld path instead.

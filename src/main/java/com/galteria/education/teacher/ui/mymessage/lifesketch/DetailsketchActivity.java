@@ -60,7 +60,9 @@ public class DetailsketchActivity extends JcBaseActivity<DetailsketchPresenter> 
     }
 
     public void setPullLoadFooter() {
-        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         // Fewer items than page*pageSize means the last page came back short. With page 2 and
         // pageSize 10, 15 items is below 20, so there are no more pages.
         if (mPersenter.data.size() < (page * pageSize)) {

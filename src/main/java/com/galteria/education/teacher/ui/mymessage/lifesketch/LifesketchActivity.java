@@ -68,7 +68,9 @@ public class LifesketchActivity extends JcBaseActivity<LifesketchPresenter> impl
     }
 
     public void setPullLoadFooter() {
-        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         // Same paging rule as DetailsketchActivity: a short page (15 items when page 2 needs 20)
         // disables load-more.
         if (mPersenter.data.size() < (page * pageSize)) {

@@ -91,7 +91,9 @@ public class ClassesFindMessageActivity extends JcBaseActivity<MessagePresenter>
     }
 
     public void setPullLoadFooter() {
-        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         // Fewer items than page * pageSize means the last page came back short. For example, page
         // 2 with size 10 needs 20 items, so 15 items turns load-more off.
         if (mPersenter.data.size() < page * pageSize) {

@@ -175,7 +175,9 @@ public class MotherHelperActivity extends JcBaseActivity<MotherHelperPresenter> 
      * PullLoadFooter状态
      */
     public void setPullLoadFooter() {
-        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         // Fewer items than page * pageSize means the last page was short. Example: page 2,
         // pageSize 10, 15 items is below 20, so loading more is turned off. With 0 items the
         // old-style footer call is used.

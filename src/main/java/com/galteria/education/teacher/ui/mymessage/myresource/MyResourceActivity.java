@@ -183,7 +183,9 @@ public class MyResourceActivity extends JcBaseActivity<MyResourcePresenter> impl
 
 
     public void setPullLoadFooter() {
-        courseAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (courseAdapter != null)
+            courseAdapter.notifyDataSetChanged();
         // A full page means more may follow. With page 2 and pageSize 10 the list needs 20 items;
         // 15 items means the last page came back short, so loading more is turned off. An empty
         // list takes the other disable call.

@@ -401,7 +401,7 @@ public class ReleaseResourceActivity extends JcBaseActivity<ReleaseResourcePrese
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();//Failed to release Media on Error
             }
         }

@@ -221,7 +221,9 @@ public class SearchWeeklyEvalActivity extends JcBaseActivity<SearchWeeklyEvaPres
     }
 
     public void setPullLoadFooter() {
-        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         // Example: on page 2 with pageSize 10, fewer than 20 rows means the last page came back
         // short, so loading more is switched off. With no rows at all, the old-style footer is
         // used.

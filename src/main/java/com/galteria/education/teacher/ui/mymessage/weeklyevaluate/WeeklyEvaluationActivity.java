@@ -211,7 +211,9 @@ public class WeeklyEvaluationActivity extends JcBaseActivity<WeeklyEvaPresenter>
      * loaded, the old style is used. With 20 loaded, it stays on.
      */
     public void setPullLoadFooter() {
-        mAdapter.notifyDataSetChanged(); // shows a page just appended to mPersenter.data
+        // Shows a page that load-more just appended to mPersenter.data.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         if (mPersenter.data.size() < page * pageSize) {
             if (mPersenter.data.size() < 1) {
                 listView.setPullLoadEnableOld(false);

@@ -313,7 +313,7 @@ public class SchoolNewsDetailsActivity extends JcBaseActivity<SchoolNewDetailsPr
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -725,7 +725,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -111,7 +111,7 @@ public class HttpRequestTest {
     public void aReplySucceedsOnlyWithCode200AndItsDataParsesIntoTheAskedType() throws Exception {
         ResponseProtocol ok = post("{\"code\":200,\"message\":\"ok\",\"data\":{\"account\":\"a\",\"password\":\"b\"}}");
         assertTrue(ok.isSuccess());
-        assertEquals("a", ok.getObject(LoginParam.class).account);
+        assertEquals("a", ((LoginParam) ok.getObject(LoginParam.class)).account);
 
         ResponseProtocol refused = post("{\"code\":4007,\"message\":\"x\",\"data\":null}");
         assertFalse(refused.isSuccess());
