@@ -64,8 +64,16 @@ public class StandInServer {
     private HttpServer http;
 
     public StandInServer() {
-        store = new Store(StandInServer.class.getResourceAsStream("/server/seed.json"));
+        store = new Store(seed("seed"), seed("school"), seed("classes"), seed("micro"), seed("mymessage"));
         new CoreApi(this).register();
+        new SchoolApi(this).register();
+        new ClassesApi(this).register();
+        new MicroApi(this).register();
+        new MyMessageApi(this).register();
+    }
+
+    private static InputStream seed(String name) {
+        return StandInServer.class.getResourceAsStream("/server/" + name + ".json");
     }
 
     /** A REST operation; a path ending in "/" also takes the paths that go on after it (an id). */

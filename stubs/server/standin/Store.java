@@ -38,9 +38,22 @@ public class Store {
     private final Set<String> replaced = new HashSet<String>();
     private final File uploads;
 
-    public Store(InputStream seed) {
+    /** The seed files' tables are joined: rows of a table named in several files are added up. */
+    public Store(InputStream... seeds) {
+        data = new JSONObject(true);
         try {
-            data = JSON.parseObject(new String(StandInServer.readAll(seed), StandardCharsets.UTF_8));
+            for (InputStream seed : seeds) {
+                JSONObject part = JSON.parseObject(new String(StandInServer.readAll(seed), StandardCharsets.UTF_8));
+                for (Map.Entry<String, Object> table : part.entrySet()) {
+                    if (table.getValue() instanceof JSONArray && data.get(table.getKey()) instanceof JSONArray) {
+                        data.getJSONArray(table.getKey()).addAll((JSONArray) table.getValue());
+                    } else if (table.getValue() instanceof JSONObject && data.get(table.getKey()) instanceof JSONObject) {
+                        data.getJSONObject(table.getKey()).putAll((JSONObject) table.getValue());
+                    } else {
+                        data.put(table.getKey(), table.getValue());
+                    }
+                }
+            }
             uploads = Files.createTempDirectory("standin-files").toFile();
         } catch (IOException e) {
             throw new UncheckedIOException(e);

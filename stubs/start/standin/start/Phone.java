@@ -14,28 +14,23 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Phone {
 
-    static String activity;
-    static final List<String> extras = new ArrayList<String>();
-    static String steps;
-    static int port = 8080;
-
+    /** Handed to the session through system properties: it runs in Robolectric's own class loader. */
     public static void main(String[] args) {
+        StringBuilder extras = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--activity")) {
-                activity = args[++i];
+                System.setProperty("standin.activity", args[++i]);
             } else if (args[i].equals("--extra")) {
-                extras.add(args[++i]);
+                extras.append(args[++i]).append('\n');
             } else if (args[i].equals("--port")) {
-                port = Integer.parseInt(args[++i]);
+                System.setProperty("standin.port", args[++i]);
             } else {
-                steps = args[i];
+                System.setProperty("standin.steps", args[i]);
             }
         }
+        System.setProperty("standin.extras", extras.toString());
         Result result = JUnitCore.runClasses(PhoneSession.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

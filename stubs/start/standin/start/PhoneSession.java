@@ -56,27 +56,31 @@ public class PhoneSession {
     @Test
     public void run() throws Exception {
         StandInServer server = new StandInServer();
-        int port = server.start(Phone.port);
+        int port = server.start(Integer.parseInt(System.getProperty("standin.port", "8080")));
         Settings.getSettingDb().edit().putString("server_url", server.restUrl())
                 .putString("ws_server", "127.0.0.1").putString("ws_port", String.valueOf(port)).commit();
         System.out.println("server stand-in on " + server.restUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent first;
-        if (Phone.activity != null) {
-            first = new Intent().setClassName(app, Phone.activity);
+        String steps = System.getProperty("standin.steps");
+        if (System.getProperty("standin.activity") != null) {
+            first = new Intent().setClassName(app, System.getProperty("standin.activity"));
         } else {
             first = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
-        for (String extra : Phone.extras) {
+        for (String extra : System.getProperty("standin.extras", "").split("\n")) {
+            if (extra.isEmpty()) {
+                continue;
+            }
             int eq = extra.indexOf('=');
             first.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
         }
         open(first, -1);
         settle();
-        BufferedReader in = new BufferedReader(Phone.steps != null ? new FileReader(Phone.steps)
+        BufferedReader in = new BufferedReader(steps != null ? new FileReader(steps)
                 : new InputStreamReader(System.in));
         String line;
-        if (Phone.steps == null) {
+        if (steps == null) {
             System.out.println("steps: type <view> <text> | click <view|text> | longclick <view|text> | row <list> <n> | back"
                     + " | wait <ms> | screen | png <file> | answer <file> | quit");
         }
@@ -218,7 +222,18 @@ public class PhoneSession {
                 ShadowActivity shadow = shadowOf(done.get());
                 done.pause().stop().destroy();
                 if (screens.isEmpty()) {
-                    System.out.println("= the app has closed");
+                    // A screen that finishes as it opens the next one (from another thread) leaves it queued.
+                    ShadowActivity.IntentForResult next = null;
+                    for (int wait = 0; wait < 50 && next == null; wait++) {
+                        Thread.sleep(10);
+                        next = shadow.getNextStartedActivityForResult();
+                    }
+                    if (next == null) {
+                        System.out.println("= the app has closed");
+                        return;
+                    }
+                    open(next.intent, next.requestCode);
+                    changed = true;
                     break;
                 }
                 Activity below = top();
@@ -291,7 +306,7 @@ public class PhoneSession {
     }
 
     private void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
