@@ -64,12 +64,13 @@ public class StandInServer {
     private HttpServer http;
 
     public StandInServer() {
-        store = new Store(seed("seed"), seed("school"), seed("classes"), seed("micro"), seed("mymessage"));
+        store = new Store(seed("seed"), seed("school"), seed("classes"), seed("micro"), seed("mymessage"), seed("push"));
         new CoreApi(this).register();
         new SchoolApi(this).register();
         new ClassesApi(this).register();
         new MicroApi(this).register();
         new MyMessageApi(this).register();
+        new PushApi(this).register();
     }
 
     private static InputStream seed(String name) {
