@@ -48,7 +48,7 @@ public class CoreApi {
         if (user.getIntValue("state") != 1) {
             throw new StandInServer.ApiError(402, "账号已被禁用");
         }
-        JSONObject teacher = new JSONObject(user);
+        JSONObject teacher = (JSONObject) user.clone();
         teacher.put("schoolName", store.find("schools", "schoolId", user.get("schoolId")).getString("schoolName"));
         teacher.put("userTypeName", store.data.getJSONObject("userTypes").getString(user.getString("userTypeId")));
         teacher.put("signCode", UUID.randomUUID().toString().substring(0, 8));
@@ -153,7 +153,7 @@ public class CoreApi {
         if (user == null || args.size() < 2 || !Store.md5(args.get(1)).equals(user.getString("password"))) {
             throw new StandInServer.ApiError(0, "用户名或密码错误");
         }
-        JSONObject sysUser = new JSONObject(user);
+        JSONObject sysUser = (JSONObject) user.clone();
         sysUser.remove("password");
         JSONArray classesList = new JSONArray();
         JSONArray studentList = new JSONArray();

@@ -92,6 +92,9 @@ public class StandInServer {
         http.createContext("/ems/", this::handleRest);
         http.createContext("/hxt/services/", this::handleSoap);
         http.createContext("/files/", this::handleFile);
+        PushApi push = new PushApi(this);
+        http.createContext("/hxt/servlet/FileUploadServlet", push::upload);
+        http.createContext("/hxt/upload/", push::uploaded);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return http.getAddress().getPort();
@@ -174,7 +177,7 @@ public class StandInServer {
         try {
             Object data = operation.run(request.args);
             result.put("isSuccess", true);
-            result.put("message", "");
+            result.put("message", "success");
             result.put("data", data);
         } catch (ApiError e) {
             result.put("isSuccess", false);

@@ -5,14 +5,18 @@ package standin.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galteria.education.teacher.config.Settings;
 
 import org.junit.Test;
@@ -40,6 +45,8 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import cn.jpush.android.api.JPushInterface;
+import standin.PushApi;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +59,15 @@ public class PhoneSession {
     /** A request to another app on the phone (pick a picture, take a photo), waiting for an answer. */
     private ShadowActivity.IntentForResult outside;
     private Activity outsideAsker;
+    private StandInServer server;
+    /** The JPush service's message ids: long numbers counting up, as the service's are. */
+    private long pushes = System.currentTimeMillis() * 1000;
 
     @Test
     public void run() throws Exception {
-        StandInServer server = new StandInServer();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        server = new StandInServer();
         int port = server.start(Integer.parseInt(System.getProperty("standin.port", "8080")));
         Settings.getSettingDb().edit().putString("server_url", server.restUrl())
                 .putString("ws_server", "127.0.0.1").putString("ws_port", String.valueOf(port)).commit();
@@ -82,7 +94,8 @@ public class PhoneSession {
         String line;
         if (steps == null) {
             System.out.println("steps: type <view> <text> | click <view|text> | longclick <view|text> | row <list> <n> | back"
-                    + " | wait <ms> | screen | png <file> | answer <file> | quit");
+                    + " | wait <ms> | screen | png <file> | answer <file> | push <type> [key=value ...] | notification"
+                    + " | release <version> | put <file> | hold <view> <ms> | quit");
         }
         while ((line = in.readLine()) != null) {
             line = line.trim();
@@ -111,9 +124,14 @@ public class PhoneSession {
         if (command.equals("type")) {
             View view = find(top, words[1]);
             ((EditText) view).setText(words.length > 2 ? words[2] : "");
+            view.requestFocus();
         } else if (command.equals("click")) {
             View view = find(top, rest);
             if (!clickRow(view)) {
+                // A tap on a label lands on the nearest view around it that takes taps.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
             }
         } else if (command.equals("longclick")) {
@@ -123,6 +141,9 @@ public class PhoneSession {
                 int position = list.getPositionForView(view);
                 list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
             } else {
+                while (!view.isLongClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performLongClick();
             }
         } else if (command.equals("row")) {
@@ -145,8 +166,27 @@ public class PhoneSession {
             print(top);
         } else if (command.equals("png")) {
             png(top, new File(rest));
+        } else if (command.equals("hold")) {
+            View view = find(top, words[1]);
+            long downAt = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, downAt, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            step("wait " + words[2]);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        } else if (command.equals("put")) {
+            File source = new File(rest);
+            File target = new File(android.os.Environment.getExternalStorageDirectory(), source.getName());
+            target.getParentFile().mkdirs();
+            Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            System.out.println("= on the phone: " + target);
         } else if (command.equals("answer")) {
             answer(new File(rest));
+        } else if (command.equals("push")) {
+            push(rest.trim().split("\\s+"));
+        } else if (command.equals("notification")) {
+            tapNotification();
+        } else if (command.equals("release")) {
+            System.out.println("= the server offers version " + PushApi.release(server, rest.trim()).getString("version"));
         } else {
             System.out.println("! unknown step: " + command);
         }
@@ -251,6 +291,14 @@ public class PhoneSession {
         }
     }
 
+    /** The phone's media: any sound or video plays for 3 s; a video has a 5 s duration and a frame. */
+    private static void media(String path) {
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path,
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 0,
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+    }
+
     private void answer(File file) throws Exception {
         if (outside == null) {
             System.out.println("! no request from the app is waiting");
@@ -261,15 +309,115 @@ public class PhoneSession {
         if (output != null) {
             Files.copy(file.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             data.setData(output);
+            media(output.getPath());
         } else {
             data.setData(Uri.fromFile(file.getAbsoluteFile()));
+            media(file.getAbsolutePath());
         }
         shadowOf(outsideAsker).receiveResult(outside.intent, Activity.RESULT_OK, data);
         outside = null;
     }
 
+    /**
+     * A push as the JPush service delivers it to the app: the proxied-notification broadcast with the message
+     * JSON (m_content: n_title, n_content, n_extras) under "message". n_extras holds "type" and the key=value
+     * pairs (whole numbers as numbers); title= and text= give the title and text shown.
+     */
+    private void push(String[] words) {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject extras = new JSONObject(true);
+        extras.put("type", words[0]);
+        String title = "新消息";
+        String text = words[0];
+        for (int i = 1; i < words.length; i++) {
+            int eq = words[i].indexOf('=');
+            String key = words[i].substring(0, eq);
+            String value = words[i].substring(eq + 1);
+            if (key.equals("title")) {
+                title = value;
+            } else if (key.equals("text")) {
+                text = value;
+            } else {
+                extras.put(key, value.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(value) : value);
+            }
+        }
+        String msgId = String.valueOf(++pushes);
+        JSONObject content = new JSONObject(true);
+        content.put("n_title", title);
+        content.put("n_content", text);
+        content.put("n_extras", extras);
+        JSONObject message = new JSONObject(true);
+        message.put("msg_id", msgId);
+        message.put("m_content", content);
+        Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED_PROXY);
+        intent.addCategory(app.getPackageName());
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("msg_id", msgId);
+        intent.putExtra("message", message.toJSONString());
+        System.out.println("= push to the device (tags " + JPushInterface.getBoundTags() + "): " + message.toJSONString());
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        StatusBarNotification latest = latestNotification();
+        System.out.println(latest == null ? "= no notification shown" : "= notification " + describe(latest));
+    }
+
+    /** Taps the newest notification in the status bar: the phone sends its content intent (and clears it when auto-cancel). */
+    private void tapNotification() throws Exception {
+        StatusBarNotification latest = latestNotification();
+        if (latest == null) {
+            System.out.println("! no notification is shown");
+            return;
+        }
+        System.out.println("= tap notification " + describe(latest));
+        Notification notification = latest.getNotification();
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            notificationManager().cancel(latest.getTag(), latest.getId());
+        }
+        if (notification.contentIntent == null) {
+            System.out.println("= the notification opens nothing");
+            return;
+        }
+        notification.contentIntent.send();
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private StatusBarNotification latestNotification() {
+        StatusBarNotification latest = null;
+        for (StatusBarNotification shown : notificationManager().getActiveNotifications()) {
+            if (latest == null || shown.getNotification().when >= latest.getNotification().when) {
+                latest = shown;
+            }
+        }
+        return latest;
+    }
+
+    private static String describe(StatusBarNotification shown) {
+        android.os.Bundle extras = shown.getNotification().extras;
+        return shown.getId() + ": " + extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                + extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** The top window of the screen: a dialog or pop-up that shows over the activity, else the activity's. */
+    private View root(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        String[] names = android.view.WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View view = android.view.WindowManagerGlobal.getInstance().getRootView(names[i]);
+            if (view == decor) {
+                break;
+            }
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return decor;
+    }
+
     private View find(Activity activity, String name) {
-        View root = activity.getWindow().getDecorView();
+        View root = root(activity);
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         if (id != 0 && root.findViewById(id) != null) {
             return root.findViewById(id);
@@ -301,8 +449,10 @@ public class PhoneSession {
     }
 
     private void print(Activity activity) {
-        System.out.println("[" + activity.getClass().getName() + "]");
-        print(activity.getWindow().getDecorView(), "");
+        View root = root(activity);
+        System.out.println("[" + activity.getClass().getName() + "]"
+                + (root == activity.getWindow().getDecorView() ? "" : " (a dialog or pop-up over it)"));
+        print(root, "");
     }
 
     private void print(View view, String indent) {
@@ -332,7 +482,7 @@ public class PhoneSession {
     }
 
     private void png(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        View root = root(activity);
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

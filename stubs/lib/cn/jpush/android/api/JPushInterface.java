@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
@@ -31,6 +33,9 @@ public class JPushInterface {
     private static final int RESULT_OK = 0;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The tags the push service holds for this device (the service's side, which the SDK does not read back). */
+    private static Set<String> boundTags = new LinkedHashSet<String>();
 
     private JPushInterface() {
     }
@@ -67,7 +72,16 @@ public class JPushInterface {
         answer(null, tags, callback);
     }
 
+    /** The tags last bound to this device, as the push service holds them (not part of the SDK: read by the start and tests). */
+    public static Set<String> getBoundTags() {
+        return Collections.unmodifiableSet(boundTags);
+    }
+
     private static void answer(final String alias, final Set<String> tags, final TagAliasCallback callback) {
+        // null tags leave the bound ones as they are; a set replaces them.
+        if (tags != null) {
+            boundTags = new LinkedHashSet<String>(tags);
+        }
         if (callback == null) {
             return;
         }

@@ -21,6 +21,11 @@ public final class StandInSupport {
     }
 
     public static StandInServer startServer() throws Exception {
+        // ButterKnife takes one click a frame: the frame that would allow the next one may have been dropped with
+        // the last test's looper.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         StandInServer server = new StandInServer();
         int port = server.start(0);
         Settings.getSettingDb().edit().putString("server_url", server.restUrl())

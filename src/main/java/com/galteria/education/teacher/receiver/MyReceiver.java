@@ -130,7 +130,7 @@ public class MyReceiver extends BroadcastReceiver {
         String n_title = m_content.getString("n_title");
         mBuilder.setContentTitle(n_title)  //设置通知栏标题
                 .setContentText(n_content) //设置通知栏显示内容
-                .setContentIntent(getDefalutIntent(notificationId, Notification.FLAG_AUTO_CANCEL,n_extras)) //设置通知栏点击意图
+                .setContentIntent(getDefalutIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT,n_extras)) //设置通知栏点击意图
                 .setTicker("新消息") //通知首次出现在通知栏，带上升动画效果的
                 .setWhen(System.currentTimeMillis())//通知产生的时间，会在通知信息里显示，一般是系统获取到的时间
                 .setPriority(Notification.PRIORITY_DEFAULT) //设置该通知优先级
@@ -164,7 +164,7 @@ public class MyReceiver extends BroadcastReceiver {
         // screen to parse.
         intent.putExtra("content",content.toString());
         // Using the notification id as the request code keeps a separate PendingIntent for each
-        // distinct id. Equal ids share one.
+        // distinct id. Equal ids share one, whose extras the newest notification replaces.
         pendingIntent = PendingIntent.getActivity(BaseApplication.getInstance(), requestCode, intent, flags);
         return pendingIntent;
     }

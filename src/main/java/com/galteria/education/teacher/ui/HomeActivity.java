@@ -19,6 +19,7 @@ import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.adapter.HomeFragmentPagerAdapter;
 import com.galteria.education.teacher.bean.Classes;
 import com.galteria.education.teacher.bean.ClassesInfo;
+import com.galteria.education.teacher.config.Settings;
 import com.galteria.education.teacher.model.Student;
 import com.galteria.education.teacher.model.SysUser;
 import com.galteria.education.teacher.model.TeacherGroup;
@@ -64,8 +65,8 @@ public class HomeActivity extends BaseActivity {
 		public void onClick(DialogInterface arg0, int arg1) {
 			// 修改状态，跳转
 			SharedPreferencesHelper.get().edit().putBoolean("login_success", false).remove("userName").remove("password")
-			.remove("userAllMessage").remove(
-							"rememberme").commit();
+			.remove("userAllMessage").commit();
+			Settings.getSettingDb().edit().remove("rememberme").commit();
 			startActivity(LoginActivity.class);
 			finish();
 		}
@@ -107,6 +108,7 @@ public class HomeActivity extends BaseActivity {
         UpdateAgent();
         // Assumes ShareData already holds user information with a teacher set.
         classesListFromServer(ShareData.getUserInformation().teacher.userId);
+        initData();
     }
     
     private void classesListFromServer(int teacherId){
@@ -206,8 +208,9 @@ public class HomeActivity extends BaseActivity {
         @Override
         protected void initData() {
             try {
-                // Any exception from JPush init is only printed, so the screen still opens.
+                // Any exception from JPush init or the tags is only printed, so the screen still opens.
                 JPushInterface.init(getApplicationContext());
+                setTag();
             } catch (Exception e) {
                 e.printStackTrace();
             }

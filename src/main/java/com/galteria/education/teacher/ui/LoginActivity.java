@@ -19,20 +19,27 @@ import com.galteria.education.teacher.JcBaseActivity;
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.bean.TeacherInfo;
 import com.galteria.education.teacher.config.Settings;
+import com.galteria.education.teacher.model.Result;
 import com.galteria.education.teacher.model.SysUser;
 import com.galteria.education.teacher.ui.presenter.LoginActivityPresenter;
+import com.galteria.education.teacher.utils.ExitApplication;
 import com.galteria.education.teacher.utils.Session;
 import com.galteria.education.teacher.utils.SharedPreferencesHelper;
 import com.galteria.education.teacher.utils.Tools;
+import com.galteria.education.teacher.utils.WebserviceTools;
 import com.galteria.education.teacher.utils.net.Callback;
 import com.galteria.education.teacher.utils.net.model.ManagerModel;
 import com.galteria.education.teacher.utils.net.request.LoginParam;
 import com.galteria.education.teacher.utils.record.ShareData;
+import com.galteria.education.teacher.utils.webservice.BaseWebservice;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
+
+import org.json.JSONObject;
 
 public class LoginActivity extends JcBaseActivity<LoginActivityPresenter> {
 
@@ -90,6 +97,7 @@ public class LoginActivity extends JcBaseActivity<LoginActivityPresenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        ExitApplication.getInstance().addActivity(this);
         if (getIntent() != null) {
             type = getIntent().getIntExtra("type", 0);
             String accountError = getIntent().getStringExtra("accountError");
@@ -199,7 +207,7 @@ public class LoginActivity extends JcBaseActivity<LoginActivityPresenter> {
                         Log.d("manager", manager.teacher.realname);
                         LoginActivity.this.dismissLoadingDialog();
                         saveInformation(manager);
-                        toHome();
+                        signInSession(account, password);
                     } else {
                         LoginActivity.this.dismissLoading();
                         LoginActivity.this.showToast("用户信息错误");
@@ -234,6 +242,31 @@ public class LoginActivity extends JcBaseActivity<LoginActivityPresenter> {
         ShareData.setSigncode(manager);
         ShareData.saveUserAccount(loginParam.account);
         ShareData.saveUserInformation(manager);
+    }
+
+    /**
+     * The SOAP-era screens and WelcomeActivity read the signed-in user from Session: sign in there too, as
+     * WelcomeActivity does, then open Home.
+     */
+    private void signInSession(String account, final String password) {
+        BaseWebservice.requestWebService("LoginServiceImpl", "userLogin", new String[]{account, password},
+                new BaseWebservice.OnCallbackListener() {
+                    @Override
+                    public void onCallback(Object result, int state) {
+                        try {
+                            JSONObject jo = new JSONObject(String.valueOf(result));
+                            Result<SysUser> userinfo = WebserviceTools.getBeanList(jo,
+                                    new TypeToken<List<SysUser>>() {
+                                    }.getType(), true);
+                            SysUser sysUser = userinfo.getData().get(0);
+                            sysUser.setPassword(password);
+                            Session.setUser(sysUser, jo.toString());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        toHome();
+                    }
+                });
     }
 
     private void toHome() {

@@ -1,9 +1,13 @@
 package com.galteria.education.teacher.utils;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
+import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.bean.NotifactionTask;
 
 /**
@@ -44,6 +48,23 @@ public class NotifactionUtil {
     }
 
     private static void notifaction(Context context, NotifactionTask bean) {
-
+        int defaults = 0;
+        if (bean.sound) {
+            defaults |= Notification.DEFAULT_SOUND;
+        }
+        if (bean.light) {
+            defaults |= Notification.DEFAULT_LIGHTS;
+        }
+        bean.notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.logo_jc)
+                .setTicker(bean.title)
+                .setContentTitle(bean.title)
+                .setContentText(bean.message)
+                .setContentIntent(bean.pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .setDefaults(defaults)
+                .setAutoCancel(true)
+                .build();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(bean.id, bean.notification);
     }
 }

@@ -500,7 +500,7 @@ public class UserInfiActivity extends BaseActivity implements ActionSheet.Action
 
 		};
 
-		jsonObjRequest = new JsonObjectRequest(Request.Method.POST, builder.toString(), null, listener, errorListener);
+		jsonObjRequest = new JsonObjectRequest(Request.Method.POST, builder.toString(), (JSONObject) null, listener, errorListener);
 		// 5000 ms timeout with one retry. With backoff 1.0 the retry waits 5000 + 5000 × 1.0 =
 		// 10000 ms, so up to about 15 s in all.
 		jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));

@@ -4,6 +4,7 @@ import com.galteria.education.teacher.BaseApplication;
 import com.galteria.education.teacher.bean.ClassesInfo;
 import com.galteria.education.teacher.bean.TeacherInfo;
 import com.galteria.education.teacher.utils.ActivityManager;
+import com.galteria.education.teacher.utils.SharedPreferencesHelper;
 import com.galteria.education.teacher.utils.SharedUtil;
 import com.galteria.education.teacher.utils.net.request.LoginParam;
 
@@ -58,6 +59,7 @@ public class ShareData {
 
     public static void RemoveUserInformation() {
         ACache.get(BaseApplication.getInstance()).remove("teacherinformation");
+        SharedPreferencesHelper.get().edit().putBoolean("login_success", false).commit();
     }
 
     /**

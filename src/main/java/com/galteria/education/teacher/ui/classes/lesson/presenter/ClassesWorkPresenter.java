@@ -66,7 +66,8 @@ public class ClassesWorkPresenter extends PresenterImpl<ClassesWorkActivity> {
                     mView.showData();
                 } else {
                     // A reply without weekItem means there is nothing more to show. The spinners
-                    // have already been stopped above.
+                    // have already been stopped above; a newly chosen class drops the old rows.
+                    if (ifClear) mView.bindAdapter(new ArrayList<Week>());
                     mView.noMoreData();
                 }
 

@@ -35,8 +35,8 @@ public class DetailMessagePresenter extends PresenterImpl<DetailMessageActivity>
 	}
 
 	public void replyMessage(){
-		// The reply goes to the opened message's receiveId. Its messageId becomes the parent.
-		int receivedId=mView.msgBorad.receiveId;
+		// The reply goes to the opened message's sender. Its messageId becomes the parent.
+		int receivedId=mView.msgBorad.sendId;
 		String content=mView.getContent();
 		// isEmpty covers both null and "", so blank input never reaches the server.
 		if(TextUtils.isEmpty(content)){
