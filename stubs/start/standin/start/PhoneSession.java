@@ -65,6 +65,7 @@ public class PhoneSession {
 
     @Test
     public void run() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         server = new StandInServer();
@@ -178,6 +179,8 @@ public class PhoneSession {
             File target = new File(android.os.Environment.getExternalStorageDirectory(), source.getName());
             target.getParentFile().mkdirs();
             Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Gallery.files.add(0, target.getAbsolutePath());
+            media(target.getAbsolutePath());
             System.out.println("= on the phone: " + target);
         } else if (command.equals("answer")) {
             answer(new File(rest));
@@ -288,6 +291,54 @@ public class PhoneSession {
             if (!changed) {
                 return;
             }
+        }
+    }
+
+    /** The phone's media store: the files put on the phone, newest first; a file handed to the camera is scanned as is. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final java.util.List<String> files = new java.util.ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args,
+                                             String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
+            for (int i = 0; i < files.size(); i++) {
+                cursor.addRow(new Object[]{i + 1, files.get(i)});
+            }
+            return cursor;
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
