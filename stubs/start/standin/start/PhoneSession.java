@@ -60,6 +60,7 @@ public class PhoneSession {
     private ShadowActivity.IntentForResult outside;
     private Activity outsideAsker;
     private StandInServer server;
+    private String lastToast;
     /** The JPush service's message ids: long numbers counting up, as the service's are. */
     private long pushes = System.currentTimeMillis() * 1000;
 
@@ -96,7 +97,7 @@ public class PhoneSession {
         if (steps == null) {
             System.out.println("steps: type <view> <text> | click <view|text> | longclick <view|text> | row <list> <n> | back"
                     + " | wait <ms> | screen | png <file> | answer <file> | push <type> [key=value ...] | notification"
-                    + " | release <version> | put <file> | hold <view> <ms> | quit");
+                    + " | release <version> | put <file> | hold <view> <ms> | swipe <view> left|right | expire | takeover <account> | quit");
         }
         while ((line = in.readLine()) != null) {
             line = line.trim();
@@ -160,11 +161,18 @@ public class PhoneSession {
         } else if (command.equals("wait")) {
             long end = System.currentTimeMillis() + Long.parseLong(rest);
             while (System.currentTimeMillis() < end) {
+                // The phone's clock goes on too, so that animations and delayed work run.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 settle();
                 Thread.sleep(20);
             }
         } else if (command.equals("screen")) {
             print(top);
+            String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) {
+                System.out.println("toast: " + toast);
+            }
+            lastToast = toast;
         } else if (command.equals("png")) {
             png(top, new File(rest));
         } else if (command.equals("hold")) {
@@ -188,6 +196,33 @@ public class PhoneSession {
             push(rest.trim().split("\\s+"));
         } else if (command.equals("notification")) {
             tapNotification();
+        } else if (command.equals("swipe")) {
+            View view = find(top, words[1]);
+            boolean left = words.length < 3 || words[2].equals("left");
+            float from = view.getWidth() * (left ? 0.8f : 0.2f);
+            float to = view.getWidth() * (left ? 0.2f : 0.8f);
+            float y = view.getHeight() / 2f;
+            long downAt = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, downAt, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, downAt + i * 10,
+                        android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            }
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, downAt + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+            // A scroll moves on as the screen is drawn: draw frames while the phone's clock goes on.
+            View parent = (View) view.getParent();
+            Bitmap frame = Bitmap.createBitmap(Math.max(1, parent.getWidth()), Math.max(1, parent.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                parent.draw(new Canvas(frame));
+            }
+        } else if (command.equals("expire")) {
+            server.store.expireSessions();
+            System.out.println("= the server has ended every session");
+        } else if (command.equals("takeover")) {
+            server.store.login(server.store.find("users", "userName", rest.trim()).getIntValue("userId"));
+            System.out.println("= " + rest.trim() + " has logged in on another phone");
         } else if (command.equals("release")) {
             System.out.println("= the server offers version " + PushApi.release(server, rest.trim()).getString("version"));
         } else {
@@ -259,6 +294,14 @@ public class PhoneSession {
                 Robolectric.buildService(cls, service).create().startCommand(0, 1);
                 System.out.println("= service " + cls.getSimpleName());
                 changed = true;
+            }
+            // A screen below the top that has finished leaves quietly.
+            for (java.util.Iterator<ActivityController<? extends Activity>> below = screens.iterator(); below.hasNext(); ) {
+                ActivityController<? extends Activity> screen = below.next();
+                if (screen != screens.peek() && screen.get().isFinishing()) {
+                    screen.destroy();
+                    below.remove();
+                }
             }
             while (!screens.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = screens.pop();
@@ -481,7 +524,7 @@ public class PhoneSession {
     }
 
     private View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.galteria.education.teacher.model.SpinnerItem;
+import com.galteria.education.teacher.utils.ExitApplication;
 import com.galteria.education.teacher.utils.Session;
 import com.galteria.education.teacher.utils.webservice.BaseWebservice;
 
@@ -28,6 +29,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        ExitApplication.getInstance().addActivity(this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.galteria.education.teacher.utils.ExitApplication;
 import com.galteria.education.teacher.utils.mvp.impl.PresenterImpl;
 
 import java.lang.reflect.ParameterizedType;
@@ -44,6 +45,7 @@ public class JcBaseActivity<P extends PresenterImpl> extends FragmentActivity {
             }
         }
         super.onCreate(savedInstanceState);
+        ExitApplication.getInstance().addActivity(this);
     }
 
     @Override

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.galteria.education.teacher.JcBaseActivity;
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.ui.presenter.CodeActivityPresenter;
-import com.galteria.education.teacher.utils.ExitApplication;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -54,7 +53,6 @@ public class CodeActivity<T> extends JcBaseActivity<CodeActivityPresenter> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sendemail_activity);
-		ExitApplication.getInstance().addActivity(this);
 		manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Binding must follow setContentView, because the binder looks up views in the inflated
 		// layout.

@@ -22,7 +22,6 @@ import com.galteria.education.teacher.config.Settings;
 import com.galteria.education.teacher.model.Result;
 import com.galteria.education.teacher.model.SysUser;
 import com.galteria.education.teacher.ui.presenter.LoginActivityPresenter;
-import com.galteria.education.teacher.utils.ExitApplication;
 import com.galteria.education.teacher.utils.Session;
 import com.galteria.education.teacher.utils.SharedPreferencesHelper;
 import com.galteria.education.teacher.utils.Tools;
@@ -97,7 +96,6 @@ public class LoginActivity extends JcBaseActivity<LoginActivityPresenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ExitApplication.getInstance().addActivity(this);
         if (getIntent() != null) {
             type = getIntent().getIntExtra("type", 0);
             String accountError = getIntent().getStringExtra("accountError");

@@ -85,10 +85,8 @@ public class CodeActivityTest {
         LoginActivity old = StartSupport.typeAndLogIn("13800000002", "123456", false);
         StandInSupport.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(old.isFinishing());
-        LoginActivity renewed = StartSupport.typeAndLogIn("13800000002", "654321", false);
-        StandInSupport.await(renewed::isFinishing);
         assertEquals(HomeActivity.class.getName(),
-                shadowOf(renewed).getNextStartedActivity().getComponent().getClassName());
+                StartSupport.logIn("13800000002", "654321", false).getComponent().getClassName());
     }
 
     @Test

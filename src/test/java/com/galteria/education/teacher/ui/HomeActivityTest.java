@@ -155,7 +155,9 @@ public class HomeActivityTest {
         Intent login = shadowOf(setting).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("13800000002", login.getStringExtra("usercount"));
+        // Every screen of the logged-out teacher closes: back on the login screen leaves the app.
         assertTrue(home.isFinishing());
+        assertTrue(setting.isFinishing());
         assertFalse(SharedPreferencesHelper.get().getBoolean("login_success", false));
     }
 }

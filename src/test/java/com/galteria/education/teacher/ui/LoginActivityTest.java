@@ -80,8 +80,7 @@ public class LoginActivityTest {
 
     @Test
     public void rememberMeIsKeptForTheNextLoginScreen() throws Exception {
-        LoginActivity login = StartSupport.typeAndLogIn("13800000002", "123456", true);
-        StandInSupport.await(login::isFinishing);
+        StartSupport.logIn("13800000002", "123456", true);
         // The next login screen, as a logout opens it after dropping the stored teacher.
         ShareData.RemoveUserInformation();
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class,

@@ -53,11 +53,15 @@ public final class StartSupport {
         return login;
     }
 
+    /** Logs in from the login screen and returns what the login started (Home). */
+    public static Intent logIn(String account, String password, boolean rememberMe) throws Exception {
+        final LoginActivity login = typeAndLogIn(account, password, rememberMe);
+        StandInSupport.await(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
     /** Logs in from the login screen and opens the Home screen the login started. */
     public static HomeActivity logInToHome(String account, String password) throws Exception {
-        final LoginActivity login = typeAndLogIn(account, password, false);
-        StandInSupport.await(login::isFinishing);
-        Intent home = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, logIn(account, password, false)).setup().get();
     }
 }

@@ -62,7 +62,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void aStartAfterALoginSignsInAgainThroughSoapAndOpensHome() throws Exception {
-        StandInSupport.await(StartSupport.typeAndLogIn("13800000002", "123456", false)::isFinishing);
+        StartSupport.logIn("13800000002", "123456", false);
         StartSupport.newProcess();
 
         Intent next = start();
@@ -74,7 +74,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void aPasswordChangedElsewhereAsksForANewLoginOnTheNextStart() throws Exception {
-        StandInSupport.await(StartSupport.typeAndLogIn("13800000002", "123456", true)::isFinishing);
+        StartSupport.logIn("13800000002", "123456", true);
         server.store.find("users", "userName", "13800000002").put("password", LoginActivity.md5("654321"));
         StartSupport.newProcess();
 
