@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -106,18 +105,12 @@ public class PublishHealthPresenter extends PresenterImpl<PublishHealthRecordAct
                 window.dismiss();
             }
         });
-        backgroundAlpha(0.5f);
+        mView.backgroundAlpha(mView, 0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                backgroundAlpha(1f);
+                mView.backgroundAlpha(mView, 1f);
             }
         });
-    }
-
-    private void backgroundAlpha(float bgAlpha) {
-        WindowManager.LayoutParams lp = mView.getWindow().getAttributes();
-        lp.alpha = bgAlpha;
-        mView.getWindow().setAttributes(lp);
     }
 }
