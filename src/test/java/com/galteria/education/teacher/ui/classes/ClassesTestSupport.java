@@ -1,15 +1,8 @@
 package com.galteria.education.teacher.ui.classes;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -67,53 +60,6 @@ final class ClassesTestSupport {
         info.classesList = new ArrayList<Classes>(classes.list);
         ShareData.saveTeacherClasses(info);
         return login.object;
-    }
-
-    /**
-     * The phone's media store, as far as StudentInfoActivity's camera needs it: Android scans the
-     * file a camera is told to write (a file:// output of an app built for API 22) to itself.
-     */
-    static class Media extends ContentProvider {
-        static void install() {
-            Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Writes a small picture to file, as a camera or gallery would leave it. */

@@ -2,16 +2,9 @@ package com.galteria.education.teacher.ui.school;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +14,7 @@ import android.widget.TextView;
 
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.Recorder;
+import com.galteria.education.teacher.PhoneMedia;
 import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.bean.TeacherInfo;
 import com.galteria.education.teacher.model.Result;
@@ -46,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -125,7 +118,7 @@ public final class SchoolTestSupport {
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
         final GridView images = (GridView) picker.findViewById(R.id.grid);
-        StandInSupport.await(() -> images.getAdapter().getCount() == Gallery.images.size());
+        StandInSupport.await(() -> images.getAdapter().getCount() == PhoneMedia.images.size());
         ArrayList<String> origin = pick.intent.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST);
         for (int i = 0, tapped = 0; tapped < count; i++) {
             if (origin == null || !origin.contains(images.getAdapter().getItem(i))) {
@@ -142,8 +135,7 @@ public final class SchoolTestSupport {
      * also takes in the files handed to the camera (Android turns a file:// camera output into a content:// one).
      */
     public static void gallery(File... images) {
-        Gallery.images = Arrays.asList(images);
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        PhoneMedia.install(images);
     }
 
     /** Writes a small PNG, as a photo on the phone. */
@@ -158,50 +150,6 @@ public final class SchoolTestSupport {
         return file;
     }
 
-    public static class Gallery extends ContentProvider {
-        static List<File> images;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (File image : images) {
-                cursor.addRow(new Object[]{image.getAbsolutePath()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** The latest dialog's view with that id (dialogs that replace their window's content included). */
     public static <T extends View> T inDialog(int id) {
