@@ -1,7 +1,6 @@
 package com.galteria.education.teacher.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +68,7 @@ public class StudentsWorkAdapter extends BaseAdapter {
         WeeklyEva student = data.get(position);
         holder.name.setText(student.studentName);
         Glide.with(context).load(student.photo).error(R.mipmap.testphoto).into(holder.head);
-        convertView.setBackgroundColor(Color.parseColor(position == selected ? "#FFE0B2" : "#FFFFFF"));
+        convertView.setBackgroundResource(position == selected ? R.drawable.bg_select_stu : R.color.white);
         return convertView;
     }
 
