@@ -49,7 +49,7 @@ public class ClassesApi {
         List<JSONObject> result = new ArrayList<JSONObject>();
         for (JSONObject row : store.table("students")) {
             if (row.getIntValue("classesId") == classesId) {
-                JSONObject student = new JSONObject(row);
+                JSONObject student = Store.copy(row);
                 student.put("className", className(classesId));
                 student.put("photo", url(row.getString("photo")));
                 result.add(student);
@@ -61,7 +61,7 @@ public class ClassesApi {
     /** student/detail/{id}: the student with its class name and parents (the My tab's contacts). */
     private Object student(StandInServer.Call call) {
         JSONObject row = studentOf(call.path.substring("student/detail/".length()));
-        JSONObject student = new JSONObject(row);
+        JSONObject student = Store.copy(row);
         student.put("className", className(row.getIntValue("classesId")));
         student.put("photo", url(row.getString("photo")));
         JSONArray parents = new JSONArray();
@@ -162,7 +162,7 @@ public class ClassesApi {
                 post.put("photo", writer == null ? "" : url(writer.getString("userPhoto")));
                 JSONArray attachList = new JSONArray();
                 for (Object item : row.getJSONArray("attachList")) {
-                    JSONObject attach = new JSONObject((JSONObject) item);
+                    JSONObject attach = Store.copy((JSONObject) item);
                     attach.put("url", server.fileUrl(attach.getString("file")));
                     attach.remove("file");
                     attachList.add(attach);
@@ -228,7 +228,7 @@ public class ClassesApi {
             List<JSONObject> lessons = new ArrayList<JSONObject>();
             for (JSONObject row : store.table("lessons")) {
                 if (row.getIntValue("classesId") == classesId && row.getIntValue("weekDay") == day) {
-                    JSONObject lesson = new JSONObject(row);
+                    JSONObject lesson = Store.copy(row);
                     lesson.remove("classesId");
                     lesson.remove("weekDay");
                     lessons.add(lesson);
@@ -267,7 +267,7 @@ public class ClassesApi {
         List<JSONObject> result = new ArrayList<JSONObject>();
         for (JSONObject row : store.table("dailyworks")) {
             if (row.getIntValue("classesId") == classesId) {
-                JSONObject work = new JSONObject(row);
+                JSONObject work = Store.copy(row);
                 JSONObject sender = store.find("users", "userId", row.get("sendId"));
                 work.put("sender", sender == null ? null : sender.get("realname"));
                 work.put("userPhoto", sender == null ? "" : url(sender.getString("userPhoto")));

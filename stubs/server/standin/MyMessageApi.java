@@ -17,7 +17,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 public class MyMessageApi {
@@ -101,7 +100,7 @@ public class MyMessageApi {
         if (!call.files.isEmpty()) {
             user.put("userPhoto", call.files.get(0).getName());
         }
-        JSONObject answer = copy(user);
+        JSONObject answer = Store.copy(user);
         answer.remove("password");
         answer.put("userPhoto", url(user.getString("userPhoto")));
         return answer;
@@ -263,7 +262,7 @@ public class MyMessageApi {
 
     /** MsgBorad: the row with the sender's and receiver's names and the sender's photo. */
     private JSONObject message(JSONObject row) {
-        JSONObject message = copy(row);
+        JSONObject message = Store.copy(row);
         JSONObject sender = person(row.getIntValue("sendId"));
         JSONObject receiver = person(row.getIntValue("receiveId"));
         message.put("sender", sender == null ? "" : sender.getString("name"));
@@ -320,7 +319,7 @@ public class MyMessageApi {
         JSONArray attachments = new JSONArray();
         if (row.getJSONArray("attachList") != null) {
             for (Object item : row.getJSONArray("attachList")) {
-                JSONObject attachment = copy((JSONObject) item);
+                JSONObject attachment = Store.copy((JSONObject) item);
                 attachment.put("attachmentUrl", url(attachment.getString("attachmentUrl")));
                 attachments.add(attachment);
             }
@@ -483,7 +482,7 @@ public class MyMessageApi {
                     || !inDates(row.getString("created"), call.params.getString("beginTime"), call.params.getString("endTime"))) {
                 continue;
             }
-            JSONObject entry = copy(row);
+            JSONObject entry = Store.copy(row);
             entry.put("createName", author.get("realname"));
             result.add(entry);
         }
@@ -512,7 +511,7 @@ public class MyMessageApi {
         for (JSONObject row : store.table("contacts")) {
             if (row.getIntValue("classesId") == classesId
                     && (matches(row.getString("realName"), search) || matches(row.getString("mobile"), search))) {
-                JSONObject contact = copy(row);
+                JSONObject contact = Store.copy(row);
                 contact.put("userPhoto", url(row.getString("userPhoto")));
                 result.add(contact);
             }
@@ -536,7 +535,7 @@ public class MyMessageApi {
 
     /** The row with the student's name, number and photo and the class's name. */
     private JSONObject withStudent(JSONObject row) {
-        JSONObject result = copy(row);
+        JSONObject result = Store.copy(row);
         JSONObject student = store.find("students", "studentId", row.get("studentId"));
         JSONObject classes = store.find("classes", "classesId", row.get("classesId"));
         result.put("studentName", student == null ? "" : student.getString("studentName"));
@@ -547,10 +546,6 @@ public class MyMessageApi {
         return result;
     }
 
-    /** A copy of the row (fastjson's new JSONObject(map) would share the row's map). */
-    private static JSONObject copy(JSONObject row) {
-        return new JSONObject(new LinkedHashMap<String, Object>(row));
-    }
 
     /** One page (1-based) of the list: an empty first page is an empty list, a page past the end is 2200. */
     private static List<JSONObject> page(List<JSONObject> rows, JSONObject params) {

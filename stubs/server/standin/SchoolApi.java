@@ -104,7 +104,7 @@ public class SchoolApi {
             throw new StandInServer.ApiError(2200, "数据为空");
         }
         row.put("readCount", row.getIntValue("readCount") + 1);
-        JSONObject info = copy(row);
+        JSONObject info = Store.copy(row);
         info.put("titleImage", url(row.getString("titleImage")));
         info.put("schoolName", schoolName(row.get("schoolId")));
         info.put("creatorName", realname(row.get("creatorId")));
@@ -126,7 +126,7 @@ public class SchoolApi {
 
     /** An album as SchoolPhoto reads it: its name, creator, school, photo count and first photo. */
     public JSONObject album(JSONObject row) {
-        JSONObject album = copy(row);
+        JSONObject album = Store.copy(row);
         List<JSONObject> photos = photosOf(row.getIntValue("albumId"));
         album.put("picCount", photos.size());
         album.put("firstPic", photos.isEmpty() ? "" : url(photos.get(0).getString("file")));
@@ -278,7 +278,7 @@ public class SchoolApi {
         for (JSONObject row : store.table("foods")) {
             if (row.getIntValue("schoolId") == call.user.getIntValue("schoolId")
                     && (isEmpty(start) || row.getString("foodDate").compareTo(start) >= 0)) {
-                JSONObject food = copy(row);
+                JSONObject food = Store.copy(row);
                 food.put("schoolName", schoolName(row.get("schoolId")));
                 food.put("list", Arrays.asList(row.getString("foodDetail").split("\n")));
                 result.add(food);
@@ -337,7 +337,7 @@ public class SchoolApi {
 
     /** A notice as SchoolNews, Notice and SchoolNewsDetailBean read it. */
     public JSONObject notice(JSONObject row) {
-        JSONObject notice = copy(row);
+        JSONObject notice = Store.copy(row);
         JSONObject creator = store.find("users", "userId", row.get("userId"));
         notice.put("noticeId", row.getString("noticeId"));
         notice.put("creatorName", creator == null ? "" : creator.getString("realname"));
@@ -530,7 +530,7 @@ public class SchoolApi {
     }
 
     private JSONObject letter(JSONObject row) {
-        JSONObject letter = copy(row);
+        JSONObject letter = Store.copy(row);
         letter.put("sender", realname(row.get("sendId")));
         letter.put("receiver", realname(row.get("presidentId")));
         return letter;
@@ -551,7 +551,7 @@ public class SchoolApi {
         List<JSONObject> result = new ArrayList<JSONObject>();
         for (JSONObject user : store.table("users")) {
             if (user.getIntValue("userTypeId") == 1 && user.getString("schoolId").equals(args.get(0))) {
-                JSONObject principal = copy(user);
+                JSONObject principal = Store.copy(user);
                 principal.remove("password");
                 result.add(principal);
             }
@@ -642,10 +642,6 @@ public class SchoolApi {
         return row;
     }
 
-    /** A copy to answer with (new JSONObject(map) would share the row's map). */
-    private static JSONObject copy(JSONObject row) {
-        return (JSONObject) row.clone();
-    }
 
     private static String idInPath(StandInServer.Call call, String prefix) {
         return call.path.substring(prefix.length());

@@ -72,6 +72,11 @@ public class Store {
         return new TableView(array);
     }
 
+    /** A copy to answer with (fastjson's new JSONObject(map) would share the row's map). */
+    public static JSONObject copy(JSONObject row) {
+        return (JSONObject) row.clone();
+    }
+
     public long now() {
         return System.currentTimeMillis() + clockSkew;
     }

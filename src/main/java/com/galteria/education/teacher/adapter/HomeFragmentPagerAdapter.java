@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.galteria.education.teacher.R;
 
@@ -25,6 +26,11 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments[position];
+    }
+
+    /** Every page keeps its view: the School and Classes tabs fill their grids once, in the view they keep. */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     @Override

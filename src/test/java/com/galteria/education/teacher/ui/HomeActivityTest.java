@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.Recorder;
@@ -16,6 +17,7 @@ import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.bean.Classes;
 import com.galteria.education.teacher.bean.TeacherInfo;
 import com.galteria.education.teacher.ui.mymessage.SettingActivity;
+import com.galteria.education.teacher.ui.school.schoolinfo.SchoolIntroduceActivity;
 import com.galteria.education.teacher.utils.SharedPreferencesHelper;
 import com.galteria.education.teacher.utils.net.model.ManagerModel;
 import com.galteria.education.teacher.utils.record.ShareData;
@@ -84,6 +86,11 @@ public class HomeActivityTest {
         swipe(pager, pager.getWidth() * 0.2f, pager.getWidth() * 0.9f);
         assertEquals(2, pager.getCurrentItem());
         tabs.getChildAt(0).performClick();
+        GridView school = (GridView) home.findViewById(R.id.gv_school);
+        StandInSupport.await(() -> school.getCount() == 5);
+        school.performItemClick(school.getChildAt(0), 0, 0);
+        assertEquals(SchoolIntroduceActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.2f);
         assertEquals(1, pager.getCurrentItem());
 

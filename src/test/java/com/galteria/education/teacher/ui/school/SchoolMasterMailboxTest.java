@@ -141,6 +141,7 @@ public class SchoolMasterMailboxTest {
         final SchoolMasterDetailActivity detail = Robolectric.buildActivity(SchoolMasterDetailActivity.class,
                 shadowOf(mailbox).getNextStartedActivity()).setup().get();
         StandInSupport.await(() -> server.store.find("mailbox", "emailId", 3).getIntValue("isReaded") == 1);
+        assertEquals(View.VISIBLE, detail.bottomFly.getVisibility());
         detail.et_classes_message_content_input.setText("同意，下周采购。");
         click(detail.findViewById(R.id.tv_classes_message_reply_send));
         StandInSupport.await(() -> "1".equals(server.store.find("mailbox", "emailId", 3).getString("isReply")));
