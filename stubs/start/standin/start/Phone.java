@@ -3,8 +3,7 @@
  * points the app's settings at it, opens the manifest's launcher activity (or the one named), follows the
  * activities and services the app starts and the results they return, and takes a person's steps from a file
  * or from typed lines. It is the host's part only: it adds no behaviour to the app.
- *   mvn -q test-compile exec:exec -Dexec.executable=java -Dexec.classpathScope=test \
- *     "-Dexec.args=-Drobolectric.usePreinstrumentedJars=false -classpath %classpath standin.start.Phone [options] [steps-file]"
+ *   mvn -q test-compile exec:exec@start -Dstart="[options] [steps-file]"   (pom.xml gives the JVM's options)
  * Options: --activity <class> (an activity of the app instead of the launcher), --extra key=value (repeatable),
  * --port <n> (the server's port; 0 = a free one).
  */

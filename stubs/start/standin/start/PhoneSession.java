@@ -124,28 +124,34 @@ public class PhoneSession {
         String rest = line.length() > command.length() ? line.substring(command.length() + 1) : "";
         Activity top = top();
         if (command.equals("type")) {
+            // Typing goes into the field that a tap has focused.
             View view = find(top, words[1]);
-            ((EditText) view).setText(words.length > 2 ? words[2] : "");
             view.requestFocus();
+            if (view.getRootView() == top.getWindow().getDecorView()) {
+                // Robolectric's Activity.getCurrentFocus() answers what the phone's window says only when told.
+                shadowOf(top).setCurrentFocus(view);
+            }
+            ((EditText) view).setText(words.length > 2 ? words[2] : "");
         } else if (command.equals("click")) {
             View view = find(top, rest);
             if (!clickRow(view)) {
-                // A tap on a label lands on the nearest view around it that takes taps.
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                // A tap on a label lands on the nearest view around it that takes taps (a CheckBox takes its own).
+                while (!view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
                 view.performClick();
             }
         } else if (command.equals("longclick")) {
+            // A long press lands on the nearest view around it that takes one; in a list, on the row.
             View view = find(top, rest);
-            if (view.getParent() instanceof AdapterView) {
+            while (!view.isLongClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (!view.isLongClickable() && view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
             } else {
-                while (!view.isLongClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
                 view.performLongClick();
             }
         } else if (command.equals("row")) {
@@ -154,7 +160,14 @@ public class PhoneSession {
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                     list.getItemIdAtPosition(position));
         } else if (command.equals("back")) {
-            top.onBackPressed();
+            View window = root(top);
+            if (window == top.getWindow().getDecorView()) {
+                top.onBackPressed();
+            } else {
+                // An open dialog or pop-up takes the key first.
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
         } else if (command.equals("key")) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(rest)));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(rest)));
@@ -187,7 +200,7 @@ public class PhoneSession {
             File target = new File(android.os.Environment.getExternalStorageDirectory(), source.getName());
             target.getParentFile().mkdirs();
             Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            Gallery.files.add(0, target.getAbsolutePath());
+            Gallery.files.add(target.getAbsolutePath());
             media(target.getAbsolutePath());
             System.out.println("= on the phone: " + target);
         } else if (command.equals("answer")) {
@@ -337,9 +350,16 @@ public class PhoneSession {
         }
     }
 
-    /** The phone's media store: the files put on the phone, newest first; a file handed to the camera is scanned as is. */
+    /**
+     * The phone's media store: the files put on the phone, newest first (only pictures for the images table), row n
+     * at .../n; a file handed to the camera is scanned as is; an inserted row is a new picture's file, for the camera.
+     */
     public static class Gallery extends android.content.ContentProvider {
         static final java.util.List<String> files = new java.util.ArrayList<String>();
+
+        static String path(Uri row) {
+            return files.get(Integer.parseInt(row.getLastPathSegment()) - 1);
+        }
 
         @Override
         public boolean onCreate() {
@@ -351,8 +371,15 @@ public class PhoneSession {
                                              String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(
                     new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
-            for (int i = 0; i < files.size(); i++) {
-                cursor.addRow(new Object[]{i + 1, files.get(i)});
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                cursor.addRow(new Object[]{uri.getLastPathSegment(), path(uri)});
+                return cursor;
+            }
+            boolean images = uri.getPathSegments().contains("images");
+            for (int i = files.size() - 1; i >= 0; i--) {
+                if (!images || files.get(i).matches("(?i).*\\.(jpe?g|png|gif|bmp|webp)")) {
+                    cursor.addRow(new Object[]{i + 1, files.get(i)});
+                }
             }
             return cursor;
         }
@@ -371,7 +398,10 @@ public class PhoneSession {
 
         @Override
         public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
+            File picture = new File(android.os.Environment.getExternalStorageDirectory(),
+                    "DCIM/Camera/IMG_" + System.currentTimeMillis() + ".jpg");
+            files.add(picture.getAbsolutePath());
+            return android.content.ContentUris.withAppendedId(uri, files.size());
         }
 
         @Override
@@ -385,12 +415,17 @@ public class PhoneSession {
         }
     }
 
-    /** The phone's media: any sound or video plays for 3 s; a video has a 5 s duration and a frame. */
+    /**
+     * The phone's media: any sound or video plays for 3 s; a video has a 5 s duration and a frame, at 0 and where
+     * getFrameAtTime() without a time looks (1 us in Robolectric's retriever).
+     */
     private static void media(String path) {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path,
                 android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 0,
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF3A6EA5);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
     }
 
     private void answer(File file) throws Exception {
@@ -401,9 +436,12 @@ public class PhoneSession {
         Intent data = new Intent();
         Uri output = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
-            Files.copy(file.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            // The camera writes into the file it was given, or into the media store's row.
+            File target = new File("content".equals(output.getScheme()) ? Gallery.path(output) : output.getPath());
+            target.getParentFile().mkdirs();
+            Files.copy(file.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             data.setData(output);
-            media(output.getPath());
+            media(target.getPath());
         } else {
             data.setData(Uri.fromFile(file.getAbsoluteFile()));
             media(file.getAbsolutePath());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galteria.education.teacher.PhoneMedia;
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.Recorder;
 import com.galteria.education.teacher.StandInSupport;
@@ -208,6 +210,23 @@ public class TeacherNoticeTest {
         shadowOf(notices).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         StandInSupport.await(() -> "1".equals(notices.type) && notices.adapter.getCount() == 2);
         assertEquals("家长会", row(notices, 0).newsTitle);
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraJoinsTheNoticesPictures() throws Exception {
+        TeacherNoticeAddActivity add = Robolectric.buildActivity(TeacherNoticeAddActivity.class).setup().get();
+        click(add.imageRv.getChildAt(0).findViewById(R.id.iv_item_news_image));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(SchoolTestSupport.withText(popup.getContentView(), "拍照"));
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = PhoneMedia.taken.get(0);
+        assertEquals(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        SchoolTestSupport.picture(photo.getParentFile(), photo.getName());
+
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, add.picPaths.size());
+        assertEquals(2, add.imageRv.getAdapter().getItemCount());
     }
 
     @Test
