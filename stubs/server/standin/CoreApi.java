@@ -48,7 +48,7 @@ public class CoreApi {
         if (user.getIntValue("state") != 1) {
             throw new StandInServer.ApiError(402, "账号已被禁用");
         }
-        JSONObject teacher = (JSONObject) user.clone();
+        JSONObject teacher = Store.copy(user);
         teacher.put("schoolName", store.find("schools", "schoolId", user.get("schoolId")).getString("schoolName"));
         teacher.put("userTypeName", store.data.getJSONObject("userTypes").getString(user.getString("userTypeId")));
         teacher.put("signCode", UUID.randomUUID().toString().substring(0, 8));
