@@ -546,7 +546,6 @@ public class MyMessageApi {
         return result;
     }
 
-
     /** One page (1-based) of the list: an empty first page is an empty list, a page past the end is 2200. */
     private static List<JSONObject> page(List<JSONObject> rows, JSONObject params) {
         int page = Math.max(1, params.getIntValue("page"));

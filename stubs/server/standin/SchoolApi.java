@@ -642,7 +642,6 @@ public class SchoolApi {
         return row;
     }
 
-
     private static String idInPath(StandInServer.Call call, String prefix) {
         return call.path.substring(prefix.length());
     }

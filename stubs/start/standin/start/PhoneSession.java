@@ -66,7 +66,7 @@ public class PhoneSession {
 
     @Test
     public void run() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.install();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         server = new StandInServer();
@@ -347,71 +347,6 @@ public class PhoneSession {
             if (!changed) {
                 return;
             }
-        }
-    }
-
-    /**
-     * The phone's media store: the files put on the phone, newest first (only pictures for the images table), row n
-     * at .../n; a file handed to the camera is scanned as is; an inserted row is a new picture's file, for the camera.
-     */
-    public static class Gallery extends android.content.ContentProvider {
-        static final java.util.List<String> files = new java.util.ArrayList<String>();
-
-        static String path(Uri row) {
-            return files.get(Integer.parseInt(row.getLastPathSegment()) - 1);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args,
-                                             String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
-                    new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
-            if (uri.getLastPathSegment().matches("\\d+")) {
-                cursor.addRow(new Object[]{uri.getLastPathSegment(), path(uri)});
-                return cursor;
-            }
-            boolean images = uri.getPathSegments().contains("images");
-            for (int i = files.size() - 1; i >= 0; i--) {
-                if (!images || files.get(i).matches("(?i).*\\.(jpe?g|png|gif|bmp|webp)")) {
-                    cursor.addRow(new Object[]{i + 1, files.get(i)});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            File picture = new File(android.os.Environment.getExternalStorageDirectory(),
-                    "DCIM/Camera/IMG_" + System.currentTimeMillis() + ".jpg");
-            files.add(picture.getAbsolutePath());
-            return android.content.ContentUris.withAppendedId(uri, files.size());
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

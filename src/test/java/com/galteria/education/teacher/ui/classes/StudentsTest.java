@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galteria.education.teacher.R;
-import com.galteria.education.teacher.PhoneMedia;
 import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.bean.Student;
 import com.galteria.education.teacher.ui.classes.student.ClassesSyncCourseActivity;
@@ -33,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import standin.StandInServer;
+import standin.start.Gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,7 +167,7 @@ public class StudentsTest {
     /** 拍照: the camera's picture is cropped and sent as the photo; an unedited sex goes back unchanged. */
     @Test
     public void aCameraPhotoIsCroppedAndSent() throws Exception {
-        PhoneMedia.install();
+        Gallery.install();
         server.store.find("students", "studentId", 2).put("sex", "0");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), StudentInfoActivity.class)
                 .putExtra("type", true).putExtra("stuId", 2);

@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.galteria.education.teacher.JcBaseActivity;
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.Recorder;
-import com.galteria.education.teacher.PhoneMedia;
 import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.bean.Classes;
 import com.galteria.education.teacher.bean.ClassesInfo;
@@ -45,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
+import standin.start.Gallery;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,6 +295,6 @@ public abstract class MyMessageSupport {
     }
 
     static void phoneMediaStore() {
-        PhoneMedia.install();
+        Gallery.install();
     }
 }

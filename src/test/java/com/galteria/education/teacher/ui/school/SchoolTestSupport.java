@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.Recorder;
-import com.galteria.education.teacher.PhoneMedia;
 import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.bean.TeacherInfo;
 import com.galteria.education.teacher.model.Result;
@@ -41,6 +40,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.start.Gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -118,7 +119,7 @@ public final class SchoolTestSupport {
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
         final GridView images = (GridView) picker.findViewById(R.id.grid);
-        StandInSupport.await(() -> images.getAdapter().getCount() == PhoneMedia.images.size());
+        StandInSupport.await(() -> images.getAdapter().getCount() == Gallery.files.size());
         ArrayList<String> origin = pick.intent.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST);
         for (int i = 0, tapped = 0; tapped < count; i++) {
             if (origin == null || !origin.contains(images.getAdapter().getItem(i))) {
@@ -135,7 +136,7 @@ public final class SchoolTestSupport {
      * also takes in the files handed to the camera (Android turns a file:// camera output into a content:// one).
      */
     public static void gallery(File... images) {
-        PhoneMedia.install(images);
+        Gallery.install(images);
     }
 
     /** Writes a small PNG, as a photo on the phone. */

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galteria.education.teacher.PhoneMedia;
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.Recorder;
 import com.galteria.education.teacher.StandInSupport;
@@ -42,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import standin.start.Gallery;
 
 import static com.galteria.education.teacher.ui.school.SchoolTestSupport.click;
 import static org.junit.Assert.assertEquals;
@@ -220,8 +220,9 @@ public class TeacherNoticeTest {
         click(SchoolTestSupport.withText(popup.getContentView(), "拍照"));
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = PhoneMedia.taken.get(0);
-        assertEquals(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Uri row = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/3"), row);
+        File photo = new File(Gallery.path(row));
         SchoolTestSupport.picture(photo.getParentFile(), photo.getName());
 
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
