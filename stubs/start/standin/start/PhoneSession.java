@@ -350,17 +350,9 @@ public class PhoneSession {
         }
     }
 
-    /**
-     * The phone's media: any sound or video plays for 3 s; a video has a 5 s duration and a frame, at 0 and where
-     * getFrameAtTime() without a time looks (1 us in Robolectric's retriever).
-     */
+    /** The phone's media: any sound or video plays for 3 s; a video has a 5 s duration and a frame (Gallery.video). */
     private static void media(String path) {
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path,
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(0xFF3A6EA5);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+        Gallery.video(path, 5000);
     }
 
     private void answer(File file) throws Exception {

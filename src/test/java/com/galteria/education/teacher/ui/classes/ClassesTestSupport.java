@@ -1,7 +1,6 @@
 package com.galteria.education.teacher.ui.classes;
 
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.galteria.education.teacher.utils.net.model.ManagerModel;
 import com.galteria.education.teacher.utils.record.ShareData;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -30,6 +28,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.start.Gallery;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +81,7 @@ final class ClassesTestSupport {
     static File video(int millis) throws Exception {
         File file = File.createTempFile("clip", ".mp4");
         Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(millis));
-        // Robolectric's getFrameAtTime() asks for the frame at time 1.
-        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Gallery.video(file.getPath(), millis);
         return file;
     }
 
