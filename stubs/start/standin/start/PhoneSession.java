@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -53,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {VideoRecorder.class, VideoPlayer.class})
 public class PhoneSession {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -67,6 +69,7 @@ public class PhoneSession {
     @Test
     public void run() throws Exception {
         Gallery.install();
+        VideoRecorder.camera();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         server = new StandInServer();
@@ -328,7 +331,8 @@ public class PhoneSession {
                         next = shadow.getNextStartedActivityForResult();
                     }
                     if (next == null) {
-                        System.out.println("= the app has closed");
+                        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+                        System.out.println("= the app has closed" + (toast == null || toast.equals(lastToast) ? "" : " (toast: " + toast + ")"));
                         return;
                     }
                     open(next.intent, next.requestCode);
@@ -528,6 +532,9 @@ public class PhoneSession {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof android.widget.VideoView) {
+            line.append(((android.widget.VideoView) view).isPlaying() ? " (playing)" : " (not playing)");
         }
         if (view.getId() > 0 || view instanceof TextView || view instanceof AdapterView) {
             System.out.println(line);
