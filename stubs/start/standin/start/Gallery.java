@@ -54,6 +54,11 @@ public class Gallery extends ContentProvider {
         ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
     }
 
+    /** The phone reads a video file it has no length for (one answered, put or played) as 5 s long, with a frame. */
+    public static void video(String path) {
+        video(path, 5000);
+    }
+
     /** The file of a row's content URI. */
     public static String path(Uri row) {
         return files.get(Integer.parseInt(row.getLastPathSegment()) - 1);

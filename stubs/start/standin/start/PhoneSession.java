@@ -70,6 +70,7 @@ public class PhoneSession {
     public void run() throws Exception {
         Gallery.install();
         VideoRecorder.camera();
+        // Any sound (a MediaPlayer's source) plays for 3 s.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         server = new StandInServer();
@@ -184,11 +185,10 @@ public class PhoneSession {
             }
         } else if (command.equals("screen")) {
             print(top);
-            String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-            if (toast != null && !toast.equals(lastToast)) {
+            String toast = newToast();
+            if (toast != null) {
                 System.out.println("toast: " + toast);
             }
-            lastToast = toast;
         } else if (command.equals("png")) {
             png(top, new File(rest));
         } else if (command.equals("hold")) {
@@ -204,7 +204,7 @@ public class PhoneSession {
             target.getParentFile().mkdirs();
             Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             Gallery.files.add(target.getAbsolutePath());
-            media(target.getAbsolutePath());
+            Gallery.video(target.getAbsolutePath());
             System.out.println("= on the phone: " + target);
         } else if (command.equals("answer")) {
             answer(new File(rest));
@@ -244,6 +244,14 @@ public class PhoneSession {
         } else {
             System.out.println("! unknown step: " + command);
         }
+    }
+
+    /** The latest toast, if it has not been printed yet. */
+    private String newToast() {
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        String fresh = toast == null || toast.equals(lastToast) ? null : toast;
+        lastToast = toast;
+        return fresh;
     }
 
     /** A click on a list row goes to the list's item listener, as a tap on the phone does. */
@@ -331,8 +339,8 @@ public class PhoneSession {
                         next = shadow.getNextStartedActivityForResult();
                     }
                     if (next == null) {
-                        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-                        System.out.println("= the app has closed" + (toast == null || toast.equals(lastToast) ? "" : " (toast: " + toast + ")"));
+                        String toast = newToast();
+                        System.out.println("= the app has closed" + (toast == null ? "" : " (toast: " + toast + ")"));
                         return;
                     }
                     open(next.intent, next.requestCode);
@@ -354,11 +362,6 @@ public class PhoneSession {
         }
     }
 
-    /** The phone's media: any sound or video plays for 3 s; a video has a 5 s duration and a frame (Gallery.video). */
-    private static void media(String path) {
-        Gallery.video(path, 5000);
-    }
-
     private void answer(File file) throws Exception {
         if (outside == null) {
             System.out.println("! no request from the app is waiting");
@@ -372,10 +375,10 @@ public class PhoneSession {
             target.getParentFile().mkdirs();
             Files.copy(file.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             data.setData(output);
-            media(target.getPath());
+            Gallery.video(target.getPath());
         } else {
             data.setData(Uri.fromFile(file.getAbsoluteFile()));
-            media(file.getAbsolutePath());
+            Gallery.video(file.getAbsolutePath());
         }
         shadowOf(outsideAsker).receiveResult(outside.intent, Activity.RESULT_OK, data);
         outside = null;

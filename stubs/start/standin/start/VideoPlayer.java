@@ -67,7 +67,7 @@ public class VideoPlayer extends ShadowVideoView {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(source);
         if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null && readable(source)) {
-            Gallery.video(source, 5000);
+            Gallery.video(source);
         }
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (duration == null) {
