@@ -41,6 +41,12 @@ public class ClassesApi {
         server.rest("classes/lesson/week", true, this::lessonWeek);
         server.rest("news/dailywork", true, this::dailywork);
         server.rest("news/release/dailywork", true, this::releaseDailywork);
+        // The class space's seed pictures, sounds and videos get files, as the School part's seed.
+        for (JSONObject row : store.table("spaces")) {
+            for (Object attach : row.getJSONArray("attachList")) {
+                school.keepSeedFile((JSONObject) attach, "file");
+            }
+        }
     }
 
     /** One page of a class's students; without a page (the My tab's list) all of them. */

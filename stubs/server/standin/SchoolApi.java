@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,21 +67,27 @@ public class SchoolApi {
         server.soap("MasterMailboxServiceImpl", "addMailboxMessageLog", this::addLetter);
         server.soap("MasterMailboxServiceImpl", "findReplyByMessageId", this::replies);
         server.soap("MessageServiceImpl", "updateMessageReadState", this::readLetter);
-        // The seed's pictures (photos, image attachments, video thumbnails) are made here, so that they can be served.
+        // The seed's files (photos, attachments, video thumbnails) are made here, so that they can be served.
         for (JSONObject photo : store.table("photos")) {
-            keepSeedPicture(photo, "file");
+            keepSeedFile(photo, "file");
         }
         for (JSONObject attachment : store.table("attachments")) {
-            if ("IMAGE".equals(attachment.getString("attachmentType"))) {
-                keepSeedPicture(attachment, "file");
-            }
-            keepSeedPicture(attachment, "shortpicFile");
+            keepSeedFile(attachment, "file");
+            keepSeedFile(attachment, "shortpicFile");
         }
     }
 
-    private void keepSeedPicture(JSONObject row, String key) {
+    /**
+     * Makes the file that a seed row names: a picture for a .jpg or .png, else (a sound, a video) some bytes under its
+     * own name, as MicroApi's courses. The Classes part's seed rows are kept here too.
+     */
+    void keepSeedFile(JSONObject row, String key) {
         String name = row.getString(key);
         if (name == null || store.file(name) != null) {
+            return;
+        }
+        if (!name.endsWith(".jpg") && !name.endsWith(".png")) {
+            row.put(key, store.keepUpload(name, (name + '\n').getBytes(StandardCharsets.UTF_8)).getName());
             return;
         }
         BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);

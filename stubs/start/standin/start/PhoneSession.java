@@ -101,7 +101,7 @@ public class PhoneSession {
         if (steps == null) {
             System.out.println("steps: type <view> <text> | click <view|text> | longclick <view|text> | row <list> <n> | back"
                     + " | wait <ms> | screen | png <file> | answer <file> | push <type> [key=value ...] | notification"
-                    + " | release <version> | put <file> | hold <view> <ms> | swipe <view> left|right | expire | takeover <account> | quit");
+                    + " | release <version> | put <file> | hold <view> <ms> | swipe <view> left|right|up|down | expire | takeover <account> | quit");
         }
         while ((line = in.readLine()) != null) {
             line = line.trim();
@@ -214,17 +214,21 @@ public class PhoneSession {
             tapNotification();
         } else if (command.equals("swipe")) {
             View view = find(top, words[1]);
-            boolean left = words.length < 3 || words[2].equals("left");
-            float from = view.getWidth() * (left ? 0.8f : 0.2f);
-            float to = view.getWidth() * (left ? 0.2f : 0.8f);
-            float y = view.getHeight() / 2f;
+            String way = words.length < 3 ? "left" : words[2];
+            boolean across = way.equals("left") || way.equals("right");
+            boolean back = way.equals("left") || way.equals("up");
+            float size = across ? view.getWidth() : view.getHeight();
+            float from = size * (back ? 0.8f : 0.2f);
+            float to = size * (back ? 0.2f : 0.8f);
+            float middle = (across ? view.getHeight() : view.getWidth()) / 2f;
             long downAt = android.os.SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, downAt, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, downAt + i * 10,
-                        android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            for (int i = 0; i <= 11; i++) {
+                float at = from + (to - from) * Math.min(i, 10) / 10;
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                        : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, downAt + i * 10, action,
+                        across ? at : middle, across ? middle : at, 0));
             }
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(downAt, downAt + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
             // A scroll moves on as the screen is drawn: draw frames while the phone's clock goes on.
             View parent = (View) view.getParent();
             Bitmap frame = Bitmap.createBitmap(Math.max(1, parent.getWidth()), Math.max(1, parent.getHeight()),

@@ -77,7 +77,7 @@ public class ClassSpaceTest {
         ClassesTestSupport.click(video.findViewById(R.id.iv_video));
         Intent play = shadowOf(space).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(server.fileUrl("space-plane.mp4"), play.getStringExtra("videoUrl"));
+        assertEquals(server.fileUrl(seedFile(3, 1)), play.getStringExtra("videoUrl"));
 
         View voice = rows(list).getView(1, null, list);
         assertEquals(View.VISIBLE, voice.findViewById(R.id.voiceLl).getVisibility());
@@ -97,9 +97,14 @@ public class ClassSpaceTest {
         ClassesTestSupport.click(ClassesTestSupport.popup().findViewById(R.id.sina_share));
         boolean shared = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShareSDK")) {
-            shared |= item.msg.endsWith("imageUrl=" + server.fileUrl("space-park-2.jpg"));
+            shared |= item.msg.endsWith("imageUrl=" + server.fileUrl(seedFile(1, 1)));
         }
         assertTrue(shared);
+    }
+
+    /** The file that the server keeps for a seed post's attachment. */
+    private String seedFile(int csId, int index) {
+        return server.store.find("spaces", "csId", csId).getJSONArray("attachList").getJSONObject(index).getString("file");
     }
 
     /** The feed's request that opened the post screen. */
