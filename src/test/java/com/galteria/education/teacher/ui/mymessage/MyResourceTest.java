@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -111,14 +112,17 @@ public class MyResourceTest extends MyMessageSupport {
         await(() -> rowOf(list, "新名字") >= 0);
         assertEquals("新名字", renamed.getString("name"));
 
+        // Each decision reloads the list; the next step waits for it, so that no earlier reload lands after a later one.
         tapRow(list, rowOf(list, "待共享课件"));
         clickInPopup("审核共享");
+        ListAdapter beforeAgreeing = list.getAdapter();
         confirm();
-        await(() -> "0".equals(asked.getString("resType")));
+        await(() -> "0".equals(asked.getString("resType")) && list.getAdapter() != beforeAgreeing);
         tapRow(list, rowOf(list, "不共享课件"));
         clickInPopup("审核共享");
+        ListAdapter beforeRefusing = list.getAdapter();
         press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
-        await(() -> "1".equals(refused.getString("resType")));
+        await(() -> "1".equals(refused.getString("resType")) && list.getAdapter() != beforeRefusing);
 
         tapRow(list, rowOf(list, "新名字"));
         clickInPopup("删除");
