@@ -44,7 +44,7 @@ public class ClassesApi {
         // The class space's seed pictures, sounds and videos get files, as the School part's seed.
         for (JSONObject row : store.table("spaces")) {
             for (Object attach : row.getJSONArray("attachList")) {
-                school.keepSeedFile((JSONObject) attach, "file");
+                store.keepSeedFile((JSONObject) attach, "file");
             }
         }
     }

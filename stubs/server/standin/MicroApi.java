@@ -10,7 +10,6 @@ package standin;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,14 +30,9 @@ public class MicroApi {
     }
 
     public void register() {
-        // The seed courses get real files to download: some bytes under their own name (the extension is what counts).
+        // The seed courses get real files to download.
         for (JSONObject row : store.table("courses")) {
-            StringBuilder text = new StringBuilder();
-            while (text.length() < 40 * 1024) {
-                text.append(row.getString("name")).append(' ').append(row.getString("file")).append('\n');
-            }
-            File file = store.keepUpload(row.getString("file"), text.toString().getBytes(StandardCharsets.UTF_8));
-            row.put("file", file.getName());
+            store.keepSeedFile(row, "file");
         }
         server.rest("course/list", true, this::courseList);
         server.rest("course/teacher", true, this::teachers);

@@ -8,8 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -25,8 +23,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 public class PushApi {
 
@@ -49,12 +45,12 @@ public class PushApi {
         server.soap("GroupServiceImpl", "getGroupBySchoolId", this::groupsOfSchool);
         // The seed's photos, attachments and update files are made here, so that they can be served.
         for (JSONObject clock : store.table("clockReceptions")) {
-            clock.put("file", store.keepUpload(clock.getString("photo"), image(clock.getIntValue("clockId"))).getName());
+            clock.put("file", store.keepUpload(clock.getString("photo"), Store.picture(clock.getIntValue("clockId"))).getName());
         }
         for (JSONObject attachment : store.table("jobNoticeAttachments")) {
             if (attachment.getString("file") == null) {
                 attachment.put("file", store.keepUpload(attachment.getString("name"),
-                        image(attachment.getIntValue("attachmentId"))).getName());
+                        Store.picture(attachment.getIntValue("attachmentId"))).getName());
             }
         }
         for (JSONObject version : store.table("versions")) {
@@ -97,24 +93,6 @@ public class PushApi {
             zip.putNextEntry(new ZipEntry("version.txt"));
             zip.write(("com.galteria.education.teacher " + version + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return bytes.toByteArray();
-    }
-
-    /** A small photo in a colour of its own, in place of the camera's picture. */
-    private static byte[] image(int seed) {
-        BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((seed * 0.27f) % 1f, 0.5f, 0.9f);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", bytes);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -15,22 +15,13 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 public class SchoolApi {
 
@@ -69,38 +60,12 @@ public class SchoolApi {
         server.soap("MessageServiceImpl", "updateMessageReadState", this::readLetter);
         // The seed's files (photos, attachments, video thumbnails) are made here, so that they can be served.
         for (JSONObject photo : store.table("photos")) {
-            keepSeedFile(photo, "file");
+            store.keepSeedFile(photo, "file");
         }
         for (JSONObject attachment : store.table("attachments")) {
-            keepSeedFile(attachment, "file");
-            keepSeedFile(attachment, "shortpicFile");
+            store.keepSeedFile(attachment, "file");
+            store.keepSeedFile(attachment, "shortpicFile");
         }
-    }
-
-    /**
-     * Makes the file that a seed row names: a picture for a .jpg or .png, else (a sound, a video) some bytes under its
-     * own name, as MicroApi's courses. The Classes part's seed rows are kept here too.
-     */
-    void keepSeedFile(JSONObject row, String key) {
-        String name = row.getString(key);
-        if (name == null || store.file(name) != null) {
-            return;
-        }
-        if (!name.endsWith(".jpg") && !name.endsWith(".png")) {
-            row.put(key, store.keepUpload(name, (name + '\n').getBytes(StandardCharsets.UTF_8)).getName());
-            return;
-        }
-        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        graphics.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
-        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", bytes);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        row.put(key, store.keepUpload(name, bytes.toByteArray()).getName());
     }
 
     // ---- school info ----

@@ -8,6 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class Store {
 
@@ -137,6 +142,44 @@ public class Store {
             throw new UncheckedIOException(e);
         }
         return file;
+    }
+
+    /**
+     * Makes the file that a seed row's key names and points the row at it: a picture for a .jpg or .png, else (a sound,
+     * a video, a document) some 40 KB of text under its own name (the extension is what counts).
+     */
+    public void keepSeedFile(JSONObject row, String key) {
+        String name = row.getString(key);
+        if (name == null || file(name) != null) {
+            return;
+        }
+        if (name.endsWith(".jpg") || name.endsWith(".png")) {
+            row.put(key, keepUpload(name, picture(name.hashCode() & 0xff)).getName());
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 40 * 1024) {
+            text.append(name).append('\n');
+        }
+        row.put(key, keepUpload(name, text.toString().getBytes(StandardCharsets.UTF_8)).getName());
+    }
+
+    /** A small photo in a colour of its own, in place of the camera's picture. */
+    public static byte[] picture(int seed) {
+        BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((seed * 0.27f) % 1f, 0.5f, 0.9f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     public File file(String name) {
