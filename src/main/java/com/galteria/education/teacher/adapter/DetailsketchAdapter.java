@@ -308,6 +308,7 @@ public class DetailsketchAdapter extends BaseAdapter {
 				@Override
 				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 					isPrepared = false ;
+					prePos = -1 ;
 					if(ad1 !=null){
 						ad1.stop();
 						ad1 = null ;
@@ -315,6 +316,7 @@ public class DetailsketchAdapter extends BaseAdapter {
 					try {
 						mediaPlayer.reset();
 						mediaPlayer.release();
+						DetailsketchAdapter.this.mediaPlayer = new MediaPlayer();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -340,17 +342,36 @@ public class DetailsketchAdapter extends BaseAdapter {
 					ad1.stop();
 					ad1 = null ;
 				}
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException ise) {
+					ise.printStackTrace();
+				}
 				mediaPlayer.reset();
 				mediaPlayer.release();
+				mediaPlayer = new MediaPlayer();
+				prePos = -1 ;
+				showVoiceFailed(progress);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				showVoiceFailed(progress);
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				showVoiceFailed(progress);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				showVoiceFailed(progress);
 			}
 		}
+	}
+	private void showVoiceFailed(final View progress) {
+		((Activity)context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progress.setVisibility(View.GONE);
+				((JcBaseActivity)context).showToast("播放失败");
+			}
+		});
 	}
 	/**
 	 * Opens the player screen with a fade. The context must be an Activity.
@@ -454,8 +475,10 @@ public class DetailsketchAdapter extends BaseAdapter {
     	}
     	@Override
     	public void run() {
-    		if(!isCancle){
-    			initVoice(url, image, curpos,progress);
+    		synchronized (DetailsketchAdapter.this) {
+    			if(!isCancle){
+    				initVoice(url, image, curpos,progress);
+    			}
     		}
     	}
     }
