@@ -46,7 +46,7 @@ public class GridAdapter extends ParentAdapter {
 	private boolean showGood = false;
 	/**
 	 * Local praise state keyed by position as a string. Each entry is seeded from the item's flag
-	 * the first time that position is shown. setData does not clear it.
+	 * the first time that position is shown. setData clears it.
 	 */
 	private Map<String, Boolean> goodList = new HashMap<String,Boolean>();
 
@@ -56,6 +56,7 @@ public class GridAdapter extends ParentAdapter {
 	public void setData(ArrayList<Accessory> data, boolean showGood) {
 		this.data = data;
 		this.showGood = showGood;
+		goodList.clear();
 		notifyDataSetChanged();
 	}
 
@@ -66,6 +67,7 @@ public class GridAdapter extends ParentAdapter {
 	public GridAdapter(Context context, GridEvent event,
 			ArrayList<Accessory> data, boolean showAdd, boolean showGood) {
 		this.context = context;
+		this.helper = new BaseActivityHelper(context);
 		this.event = event;
 		this.inflater = LayoutInflater.from(context);
 		this.data = data;
