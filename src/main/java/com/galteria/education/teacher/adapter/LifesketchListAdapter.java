@@ -122,7 +122,10 @@ public class LifesketchListAdapter extends BaseAdapter{
 	private void ensureType(List<LifesketchAttach> attachList,final ViewHolder holder,final int curPos) {
 		String palyUrl ="";
 		List<String> imageList = new ArrayList<String>();
-		// attachList must not be null. Each attachment toggles its own section's visibility.
+		// attachList must not be null. All sections start hidden; each attachment shows its own section.
+		holder.imagell.setVisibility(View.GONE);
+		holder.voicell.setVisibility(View.GONE);
+		holder.videorl.setVisibility(View.GONE);
 		for(int i=0;i<attachList.size();i++){
 			final String url = attachList.get(i).attachmentUrl;
 			//音频
@@ -169,9 +172,9 @@ public class LifesketchListAdapter extends BaseAdapter{
 			//视频
 			else if("VIDEO".equals(attachList.get(i).attachmentType)){
 				holder.videorl.setVisibility(View.VISIBLE);
-				// This tests the size of the whole entry list, not the attachment count. A jpg/png
+				// This tests the attachment count. A jpg/png
 				// URL is shown as a preview, and any other URL becomes the play URL.
-				if (data.size()>1) {
+				if (attachList.size()>1) {
 					if (url.endsWith("jpg")||url.endsWith("png")) {
 						//获取视频第一帧图片
 						Glide.with(context).load(url).thumbnail(0.1f).error(R.mipmap.testphoto).into(holder.iv_video);
@@ -250,8 +253,11 @@ public class LifesketchListAdapter extends BaseAdapter{
 		@Override
 		public void run() {
 			// Cancellation is checked only once; cancelling later does not stop initVoice.
-			if (!isCancle) {
-				LifesketchListAdapter.this.initVoice(url,image,curpos,progress);
+			// Loads run one at a time because the player is shared.
+			synchronized (LifesketchListAdapter.this) {
+				if (!isCancle) {
+					LifesketchListAdapter.this.initVoice(url,image,curpos,progress);
+				}
 			}
 		}		
 	}
@@ -329,6 +335,7 @@ public class LifesketchListAdapter extends BaseAdapter{
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				public boolean onError(MediaPlayer mediaPlayer, int i, int j) {
 					isPrepared = false;
+					prePos = -1;
 					if (ad1 != null) {
 						ad1.stop();
 						ad1 = null;
@@ -337,6 +344,7 @@ public class LifesketchListAdapter extends BaseAdapter{
 						
 						mediaPlayer.reset();
 						mediaPlayer.release();
+						LifesketchListAdapter.this.mediaPlayer = new MediaPlayer();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -344,8 +352,9 @@ public class LifesketchListAdapter extends BaseAdapter{
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					}
-					// Returning false makes MediaPlayer also call the completion listener.
-					return false;
+					progress.setVisibility(View.GONE);
+					// Returning true marks the error handled, so the completion listener is not called.
+					return true;
 				}
 			});
 
@@ -364,9 +373,15 @@ public class LifesketchListAdapter extends BaseAdapter{
 					ad1.stop();
 					ad1 = null;
 				}
-				mediaPlayer.stop();
 				mediaPlayer.reset();
 				mediaPlayer.release();
+				mediaPlayer = new MediaPlayer();
+				prePos = -1;
+				((Activity)context).runOnUiThread(new Runnable() {
+					public void run() {
+						progress.setVisibility(View.GONE);
+					}
+				});
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -417,7 +432,9 @@ public class LifesketchListAdapter extends BaseAdapter{
 	public void destory() {
 		// Stops and releases the shared player, then drops the reference.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
