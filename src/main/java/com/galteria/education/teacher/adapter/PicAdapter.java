@@ -180,10 +180,11 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {/
      */
     public void addData(ArrayList<SchoolPhoto> data) {
         if (!this.data.contains(data) && null != data) {
+            int start = this.data.size();
             this.data.addAll(data);
-            notifyItemRangeInserted(getItemCount() - 1, data.size());
-            notifyItemRangeChanged(((getItemCount() - 1) + data.size()),
-                    (getItemCount() - data.size()));
+            notifyItemRangeInserted(start, data.size());
+            notifyItemRangeChanged(start + data.size(),
+                    (getItemCount() - start - data.size()));
         }
     }
 
