@@ -90,8 +90,9 @@ public class StringAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.tv_classes_name)
         public void classesClick(View v) {
-            // Only the previously highlighted view is reset, and curPos is left unchanged here. A
-            // later rebind therefore highlights curPos again, not the clicked row.
+            // Only the previously highlighted view is reset, and curPos is moved to the clicked row so
+            // a later rebind highlights that row.
+            curPos = getAdapterPosition();
             if(lastText!=null){
                 lastText.setTextColor(context.getResources().getColor(R.color.white));
             }
