@@ -14,8 +14,8 @@ public class NotifactionTask implements Serializable {
     public boolean sound, light;
     public String title;
     public IntentType intentType;
-    public PendingIntent pendingIntent;
-    public Notification notification;
+    public transient PendingIntent pendingIntent;
+    public transient Notification notification;
 
     public static enum IntentType {
         SERVICE, ACTIVIRY, BROADCASE
