@@ -27,4 +27,9 @@ public class PhotoDetail implements Serializable{
         PhotoDetail photoDetail = (PhotoDetail) o;
         return photoId == photoDetail.photoId && albumId == photoDetail.albumId;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * photoId + albumId;
+    }
 }
