@@ -61,7 +61,7 @@ public class SchoolNewsDetailBean implements Serializable {
     /**
      * Non-static inner class, so each Attach keeps a reference to its enclosing bean.
      */
-    public class Attach {
+    public class Attach implements Serializable {
         public int attachmentId;
         public String attachmentUrl;
         public int otherId;
