@@ -46,7 +46,7 @@ public class StudentInfoBean implements Serializable{
     /**
      * Non-static inner class, so each Parent holds a reference to its StudentInfoBean.
      */
-    public class Parent{
+    public class Parent implements Serializable{
         public String realname;
         public String mobile;
 
