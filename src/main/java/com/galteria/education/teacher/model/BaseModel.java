@@ -36,10 +36,22 @@ public abstract class BaseModel {
 	        		} else if(field.getType() == Character.class 
 	        				|| field.getType() == Short.class 
 	        				|| field.getType() == Integer.class){
-	        			value = sp.getInt(key, 0);
+	        			int intValue = sp.getInt(key, 0);
+	        			if(field.getType() == Character.class){
+	        				value = (char) intValue;
+	        			} else if(field.getType() == Short.class){
+	        				value = (short) intValue;
+	        			} else {
+	        				value = intValue;
+	        			}
 	        		} else if(field.getType() == Float.class 
 	        				|| field.getType() == Double.class){
-	        			value = sp.getFloat(key, 0);
+	        			float floatValue = sp.getFloat(key, 0);
+	        			if(field.getType() == Double.class){
+	        				value = (double) floatValue;
+	        			} else {
+	        				value = floatValue;
+	        			}
 	        		} else if(field.getType() == Long.class){
 	        			value = sp.getLong(key, 0);
 	        		} else if(field.getType() == String.class){
@@ -70,19 +82,22 @@ public abstract class BaseModel {
         			}
         			String key = preffix + field.getName();
 	        		field.setAccessible(true);
+	        		Object fieldValue = field.get(this);
 	        		if(field.getType() == Boolean.class){
 	        			// Each field is committed separately, so a failure partway through leaves
 	        			// earlier keys saved.
-	        			sp.edit().putBoolean(key, field.getBoolean(this)).commit();
+	        			sp.edit().putBoolean(key, (Boolean)fieldValue).commit();
 	        		} else if(field.getType() == Character.class 
 	        				|| field.getType() == Short.class 
 	        				|| field.getType() == Integer.class){
-	        			sp.edit().putInt(key, field.getInt(this)).commit();
+	        			sp.edit().putInt(key, field.getType() == Character.class
+	        					? ((Character)fieldValue).charValue()
+	        					: ((Number)fieldValue).intValue()).commit();
 	        		} else if(field.getType() == Float.class 
 	        				|| field.getType() == Double.class){
-	        			sp.edit().putFloat(key, (float)field.getDouble(this)).commit();
+	        			sp.edit().putFloat(key, ((Number)fieldValue).floatValue()).commit();
 	        		} else if(field.getType() == Long.class){
-	        			sp.edit().putLong(key, field.getLong(this)).commit();
+	        			sp.edit().putLong(key, (Long)fieldValue).commit();
 	        		} else if(field.getType() == String.class){
 	        			sp.edit().putString(key, (String)field.get(this)).commit();
 	        		} 
