@@ -147,8 +147,8 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             // The type picks the screen: InSchool/OutSchool opens ClassesInOrOutActivity,
             // InCar/OutCar opens ClassesInOrOutDetailActivity, and any other type opens
-            // SchoolNewsWriteActivity. If type is absent, getString throws and the intent keeps no
-            // target class.
+            // SchoolNewsWriteActivity. If type is absent, getString throws and the catch also
+            // targets SchoolNewsWriteActivity.
             if (content.getString("type").equals("InSchool")||content.getString("type").equals("OutSchool")){
                 intent.setClass(BaseApplication.getInstance(), ClassesInOrOutActivity.class);
             }else if (content.getString("type").equals("InCar")||content.getString("type").equals("OutCar")){
@@ -158,7 +158,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
         }catch (Exception e){
             e.printStackTrace();
-
+            intent.setClass(BaseApplication.getInstance(), SchoolNewsWriteActivity.class);
         }
         // The whole n_extras object is passed as one string extra under "content" for the opened
         // screen to parse.
