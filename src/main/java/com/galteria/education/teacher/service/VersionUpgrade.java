@@ -35,10 +35,10 @@ public class VersionUpgrade {
 		this.url=url;
 	}
 	/**
-	 * This flag is per instance and is never cleared, so each instance downloads at most once.
-	 * CoreService builds a new instance for every request.
+	 * This flag is shared by all instances and cleared when a download ends, so only one download
+	 * runs at a time. CoreService builds a new instance for every request.
 	 */
-	private boolean isdownloading=false;
+	private static boolean isdownloading=false;
 	/**
 	 * Formats a fraction as a whole percent, e.g. 0.42 becomes "42%".
 	 */
@@ -54,6 +54,9 @@ public class VersionUpgrade {
 				@Override
 				public void onLoading(long total, long current, boolean isUploading) {
 					super.onLoading(total, current, isUploading);
+					if (total <= 0) {
+						return;
+					}
 					// The float cast avoids integer division, which would show 0% until done. For
 					// example, 512 of 2048 bytes gives 0.25, shown as "25%".
 					task.message=df.format((float)current/total);
@@ -63,6 +66,7 @@ public class VersionUpgrade {
 				}
 				@Override
 				public void onSuccess(ResponseInfo<File> responseInfo) {
+					isdownloading=false;
 					// The installer opens only for an archive with this app's package name and
 					// identical signatures. Otherwise the file is deleted and failure is shown.
 					if (!isSignedAsInstalledApp(target)) {
@@ -79,9 +83,10 @@ public class VersionUpgrade {
 				}
 				@Override
 				public void onFailure(HttpException e, String msg) {
+					isdownloading=false;
 					task.message="下载失败"; 
 					Log.e("下载失败", e.toString());
-					NotifactionUtil.noticefaction(context,task,FileOpenUtil.getApkFileIntent(target));
+					NotifactionUtil.noticefaction(context,task,new Intent());
 					e.printStackTrace();
 				}
 			};
