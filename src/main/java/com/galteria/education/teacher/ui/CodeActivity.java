@@ -47,6 +47,7 @@ public class CodeActivity<T> extends JcBaseActivity<CodeActivityPresenter> {
 	@Bind(R.id.root)
 	LinearLayout root;
 	InputMethodManager manager;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 	Timer timer;
 	int smsTime;
 	@Override
@@ -82,7 +83,10 @@ public class CodeActivity<T> extends JcBaseActivity<CodeActivityPresenter> {
 	 */
 	private void controlKeyboardLayout(
 			View root, View scrollToView) {
-		root.getViewTreeObserver().addOnGlobalLayoutListener(
+		if (layoutListener != null) {
+			root.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+		}
+		layoutListener =
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
@@ -110,7 +114,8 @@ public class CodeActivity<T> extends JcBaseActivity<CodeActivityPresenter> {
 							root.scrollTo(0, 0);
 						}
 					}
-				});
+				};
+		root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 	}
 
 	@OnClick(R.id.btn_send_sms)
@@ -189,4 +194,13 @@ public class CodeActivity<T> extends JcBaseActivity<CodeActivityPresenter> {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
