@@ -261,6 +261,8 @@ public class LoginActivity extends JcBaseActivity<LoginActivityPresenter> {
                             Session.setUser(sysUser, jo.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LoginActivity.this.showToast("登录失败");
+                            return;
                         }
                         toHome();
                     }
