@@ -245,7 +245,7 @@ public class SelectFileActivity extends BaseActivity implements ActionSheet.Acti
 	 * @param data
 	 */
 	private void doPhoto(int requestCode, Intent data) {
-		if (requestCode == PICK_PHOTO) // 从相册中选取
+		if (requestCode != TACK_PHOTO) // 从相册中选取，或录制的音视频
 		{
 			if (data == null) {
 				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
@@ -266,10 +266,12 @@ public class SelectFileActivity extends BaseActivity implements ActionSheet.Acti
 			path = cursor.getString(columnIndex);
 
 			cursor.close();
+		} else if ("file".equals(uri.getScheme())) { // 录音返回的是文件路径
+			path = uri.getPath();
 		}
 
 		if (path == null
-				|| (!path.endsWith(".png") && !path.endsWith(".PNG")
+				|| (type == Type.PIC && !path.endsWith(".png") && !path.endsWith(".PNG")
 						&& !path.endsWith(".jpg") && !path.endsWith(".JPG"))) {
 			Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
 		} else {
