@@ -91,9 +91,14 @@ public class WelcomeActivity extends BaseActivity implements
 							WelcomeActivity.this.startActivity(intent);
 							WelcomeActivity.this.finish();
 						}
+					} else {
+						WelcomeActivity.this.startActivity(LoginActivity.class);
+						WelcomeActivity.this.finish();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					WelcomeActivity.this.startActivity(LoginActivity.class);
+					WelcomeActivity.this.finish();
 				}
 			}
 				break;
