@@ -439,6 +439,10 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 	DayWork daywork=null;
 	protected void updateWork() {
 		JSONArray json=contructUpdateLessonJson();
+		if(json==null){
+			showCustomToast("保存出错，请重试");
+			return;
+		}
 		// The request carries the user id as text, the user name and the rows as JSON text. A
 		// reply arrives on onWriteNewsListener.
 		requestWebService("LessonServiceImpl", "batchSaveOrUpdateLessonLog",
@@ -455,11 +459,10 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 		JSONObject jsondaywork=new JSONObject();
 		JSONArray jsonArr=new JSONArray();
 		try {
-			// The outer catch returns whatever rows were already added. If daywork or its nested
-			// lists are null, the array comes back empty. If a later slot throws, only the earlier
-			// slots are kept.
-			List<Shangwu> shangwus=daywork.getShangwus().getShangwus();
-			List<Xiawu> xiawus=daywork.getXiawus().getXiawus();
+			// If any slot throws, the outer catch returns null and nothing is sent. Missing
+			// nested lists are treated as having no stored lessons.
+			List<Shangwu> shangwus=daywork.getShangwus()!=null?daywork.getShangwus().getShangwus():null;
+			List<Xiawu> xiawus=daywork.getXiawus()!=null?daywork.getXiawus().getXiawus():null;
 			if(Tools.isNotEmpty(et_classes_work_morning_1.getText().toString())){
 				JSONObject json=new JSONObject();
 				json.put("classesId", classesId);
@@ -474,18 +477,17 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 				json.put("endTime", et_classes_work_time_end.getText().toString().split(" ")[0]);
 				json.put("section", 1);
 				try {
-					// lessonId comes from the lesson at the same list position (slot 1 reads index
-					// 0), not from the lesson whose section is 1. A missing index throws, and the
-					// inner catch sends "" instead.
-					json.put("lessonId", shangwus.get(0).getLessonId());
+					// lessonId comes from the stored lesson whose section matches the slot. If
+					// there is none, the inner catch sends "" instead.
+					json.put("lessonId", findShangwu(shangwus, 1).getLessonId());
 				} catch (Exception e) {
 					json.put("lessonId", "");
 				}
 				// A tag set by chooseSubject wins. With no tag, the subject is taken from the
-				// lesson at the same list position. If that index does not exist, get throws and
-				// the outer catch ends the whole build.
+				// stored lesson with the same section. If there is none, the outer catch ends the
+				// whole build.
 				if(et_classes_work_morning_1.getTag()==null){
-					json.put("subjectId", Integer.valueOf(shangwus.get(0).getSubjectId()));
+					json.put("subjectId", Integer.valueOf(findShangwu(shangwus, 1).getSubjectId()));
 				}else{
 					json.put("subjectId", (Integer)et_classes_work_morning_1.getTag());
 				}
@@ -501,12 +503,12 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 				json.put("endTime", et_classes_work_time_end.getText().toString().split(" ")[0]);
 				json.put("section", 2);
 				try {
-					json.put("lessonId", shangwus.get(1).getLessonId());
+					json.put("lessonId", findShangwu(shangwus, 2).getLessonId());
 				} catch (Exception e) {
 					json.put("lessonId", "");
 				}
 				if(et_classes_work_morning_2.getTag()==null){
-					json.put("subjectId", Integer.valueOf(shangwus.get(1).getSubjectId()));
+					json.put("subjectId", Integer.valueOf(findShangwu(shangwus, 2).getSubjectId()));
 				}else{
 					json.put("subjectId", (Integer)et_classes_work_morning_2.getTag());
 				}
@@ -522,12 +524,12 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 				json.put("endTime", et_classes_work_time_end.getText().toString().split(" ")[0]);
 				json.put("section", 3);
 				try {
-					json.put("lessonId", shangwus.get(2).getLessonId());
+					json.put("lessonId", findShangwu(shangwus, 3).getLessonId());
 				} catch (Exception e) {
 					json.put("lessonId", "");
 				}
 				if(et_classes_work_morning_3.getTag()==null){
-					json.put("subjectId", Integer.valueOf(shangwus.get(2).getSubjectId()));
+					json.put("subjectId", Integer.valueOf(findShangwu(shangwus, 3).getSubjectId()));
 				}else{
 					json.put("subjectId", (Integer)et_classes_work_morning_3.getTag());
 				}
@@ -543,12 +545,12 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 				json.put("endTime", et_classes_work_time_end.getText().toString().split(" ")[0]);
 				json.put("section", 4);
 				try {
-					json.put("lessonId", shangwus.get(3).getLessonId());
+					json.put("lessonId", findShangwu(shangwus, 4).getLessonId());
 				} catch (Exception e) {
 					json.put("lessonId", "");
 				}
 				if(et_classes_work_morning_4.getTag()==null){
-					json.put("subjectId", Integer.valueOf(shangwus.get(3).getSubjectId()));
+					json.put("subjectId", Integer.valueOf(findShangwu(shangwus, 4).getSubjectId()));
 				}else{
 					json.put("subjectId", (Integer)et_classes_work_morning_4.getTag());
 				}
@@ -564,12 +566,12 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 				json.put("endTime", et_classes_work_time_end.getText().toString().split(" ")[0]);
 				json.put("section", 1);
 				try {
-					json.put("lessonId", xiawus.get(0).getLessonId());
+					json.put("lessonId", findXiawu(xiawus, 1).getLessonId());
 				} catch (Exception e) {
 					json.put("lessonId", "");
 				}
 				if(et_classes_work_afternoon_1.getTag()==null){
-					json.put("subjectId", Integer.valueOf(xiawus.get(0).getSubjectId()));
+					json.put("subjectId", Integer.valueOf(findXiawu(xiawus, 1).getSubjectId()));
 				}else{
 					json.put("subjectId", (Integer)et_classes_work_afternoon_1.getTag());
 				}
@@ -585,12 +587,12 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 				json.put("endTime", et_classes_work_time_end.getText().toString().split(" ")[0]);
 				json.put("section", 2);
 				try {
-					json.put("lessonId", xiawus.get(1).getLessonId());
+					json.put("lessonId", findXiawu(xiawus, 2).getLessonId());
 				} catch (Exception e) {
 					json.put("lessonId", "");
 				}
 				if(et_classes_work_afternoon_2.getTag()==null){
-					json.put("subjectId", Integer.valueOf(xiawus.get(1).getSubjectId()));
+					json.put("subjectId", Integer.valueOf(findXiawu(xiawus, 2).getSubjectId()));
 				}else{
 					json.put("subjectId", (Integer)et_classes_work_afternoon_2.getTag());
 				}
@@ -606,12 +608,12 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 				json.put("endTime", et_classes_work_time_end.getText().toString().split(" ")[0]);
 				json.put("section", 3);
 				try {
-					json.put("lessonId", xiawus.get(2).getLessonId());
+					json.put("lessonId", findXiawu(xiawus, 3).getLessonId());
 				} catch (Exception e) {
 					json.put("lessonId", "");
 				}
 				if(et_classes_work_afternoon_3.getTag()==null){
-					json.put("subjectId", Integer.valueOf(xiawus.get(2).getSubjectId()));
+					json.put("subjectId", Integer.valueOf(findXiawu(xiawus, 3).getSubjectId()));
 				}else{
 					json.put("subjectId", (Integer)et_classes_work_afternoon_3.getTag());
 				}
@@ -627,12 +629,12 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 				json.put("endTime", et_classes_work_time_end.getText().toString().split(" ")[0]);
 				json.put("section", 4);
 				try {
-					json.put("lessonId", xiawus.get(3).getLessonId());
+					json.put("lessonId", findXiawu(xiawus, 4).getLessonId());
 				} catch (Exception e) {
 					json.put("lessonId", "");
 				}
 				if(et_classes_work_afternoon_4.getTag()==null){
-					json.put("subjectId", Integer.valueOf(xiawus.get(3).getSubjectId()));
+					json.put("subjectId", Integer.valueOf(findXiawu(xiawus, 4).getSubjectId()));
 				}else{
 					json.put("subjectId", (Integer)et_classes_work_afternoon_4.getTag());
 				}
@@ -640,9 +642,33 @@ public class ClassesWorkWriteActivity extends BaseActivity {
 			}
 			
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 
 		return jsonArr;
+	}
+
+	private Shangwu findShangwu(List<Shangwu> list, int section) {
+		if (list != null) {
+			for (Shangwu s : list) {
+				if (s != null && section == s.getSection()) {
+					return s;
+				}
+			}
+		}
+		return null;
+	}
+
+	private Xiawu findXiawu(List<Xiawu> list, int section) {
+		if (list != null) {
+			for (Xiawu x : list) {
+				if (x != null && section == x.getSection()) {
+					return x;
+				}
+			}
+		}
+		return null;
 	}
 	
 	
