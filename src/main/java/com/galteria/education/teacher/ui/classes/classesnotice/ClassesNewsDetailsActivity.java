@@ -72,6 +72,7 @@ public class ClassesNewsDetailsActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        showCustomToast("修改失败，请重试");
                     }
                     break;
                 default:
