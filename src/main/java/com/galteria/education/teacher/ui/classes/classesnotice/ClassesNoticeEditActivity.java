@@ -186,7 +186,7 @@ public class ClassesNoticeEditActivity extends JcBaseActivity<ClassesNoticeEditP
                     audioRecorder2Mp3Util.setRawPath(FILE_NAME);
                     audioRecorder2Mp3Util.startRecording();
                     showToast("开始录音");
-                } else if (event.getAction() == MotionEvent.ACTION_UP && !hasStoped) {
+                } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && !hasStoped) {
                     audioRecorder2Mp3Util.stopRecordingAndConvertFile();
                     showToast("录制完成");
                     recordDone();
@@ -297,8 +297,10 @@ public class ClassesNoticeEditActivity extends JcBaseActivity<ClassesNoticeEditP
                 } else if (ogAudioId != null) {
                     isClearOGAudio = true;
                 }
-                playRange.setVisibility(View.GONE);
-                deleteVoice.setVisibility(View.GONE);
+                if (ogAudioId == null || isClearOGAudio) {
+                    playRange.setVisibility(View.GONE);
+                    deleteVoice.setVisibility(View.GONE);
+                }
                 break;
             case R.id.tv_add_video:
                 Intent intent = new Intent();
@@ -314,7 +316,8 @@ public class ClassesNoticeEditActivity extends JcBaseActivity<ClassesNoticeEditP
             case R.id.sna_video_delbt:
                 if (videoUri != null) {
                     videoUri = null;
-                } else if (ogVideoId != null) {
+                }
+                if (ogVideoId != null) {
                     isClearOGVideo = true;
                 }
                 playLayout.setVisibility(View.GONE);
