@@ -105,12 +105,14 @@ public class ClassesNoticePresenter extends PresenterImpl<ClassesNewsActivity> {
             public void onServerError(int code, String msg) {
                 mView.dismissLoading();
                 Log.e("ramon", "ose:" + msg);
+                mView.showToast(msg);
             }
 
             @Override
             public void onHttpError(String msg) {
                 mView.dismissLoading();
                 Log.e("ramon", "ohe: " + msg);
+                mView.showToast("网络错误");
             }
         };
         model.deleteNotice(id, callback);
