@@ -109,6 +109,7 @@ public class ClassPhotoActivity extends JcBaseActivity<ClassPhotoPresenter> impl
                 super.onScrollStateChanged(recyclerView, newState);
                 // Asks for the next page only when scrolling has stopped, the last adapter item is
                 // visible and hasMore is set. With 11 items, lastVisibleItem must be 10.
+                lastVisibleItem = glm.findLastVisibleItemPosition();
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == picAdapter.getItemCount() && hasMore) {
                     page++;
                     mPersenter.getClassPhoto(mClassesList.get(position).classesId,page,pageSize);
