@@ -106,10 +106,12 @@ public class ClassPhotoDetailActivity extends BaseActivity implements SwipeRefre
             switch (state) {
                 // States -1 and 0 both show the same network failure message.
                 case -1:
+                    swipeContainer.setRefreshing(false);
                     dismissLoadingDialog();
                     showCustomToast("网络连接失败");
                     break;
                 case 0:
+                    swipeContainer.setRefreshing(false);
                     dismissLoadingDialog();
                     showCustomToast("网络连接失败");
                     break;
@@ -142,6 +144,8 @@ public class ClassPhotoDetailActivity extends BaseActivity implements SwipeRefre
                                     showCustomToast(schoolInfo.getMessage());
                                 }
                             }
+                        } else {
+                            dismissLoadingDialog();
                         }
                     } catch (Exception e) {
                         // Parse errors are only logged, and the loading dialog is still dismissed.
