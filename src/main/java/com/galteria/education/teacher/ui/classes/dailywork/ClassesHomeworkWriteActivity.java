@@ -133,7 +133,7 @@ public class ClassesHomeworkWriteActivity extends BaseActivity {
                 case 1:
                     try {
                         // A null result or the literal string "null" is ignored with no message.
-                        // Parse errors are only printed.
+                        // Parse errors are printed and reported to the user.
                         if(object != null && !object.equals("null")) {
                             JSONObject result = new JSONObject(object.toString());
                             if(result.getBoolean("isSuccess")) {
@@ -153,6 +153,7 @@ public class ClassesHomeworkWriteActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showCustomToast("添加失败，请重试");
                     }
                     break;
             }
