@@ -110,7 +110,7 @@ public class ClassesWorkActivity extends JcBaseActivity<ClassesWorkPresenter> im
 
     private void setListener() {
         listView.setXListViewListener(this);
-        // Load-more starts off. bindAdapter and noMoreData also switch it off.
+        // Load-more starts off. bindAdapter switches it on and noMoreData switches it off.
         listView.setPullLoadEnable(false);
     }
 
@@ -118,7 +118,7 @@ public class ClassesWorkActivity extends JcBaseActivity<ClassesWorkPresenter> im
         // Each bind builds a fresh adapter rather than calling setData on the old one.
         mListAdapter = new ListAdapter(weekList);
         listView.setAdapter(mListAdapter);
-        listView.setPullLoadEnable(false);
+        listView.setPullLoadEnable(true);
     }
 
     @Override
