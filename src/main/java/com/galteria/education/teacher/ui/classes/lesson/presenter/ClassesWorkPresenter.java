@@ -67,7 +67,7 @@ public class ClassesWorkPresenter extends PresenterImpl<ClassesWorkActivity> {
                 } else {
                     // A reply without weekItem means there is nothing more to show. The spinners
                     // have already been stopped above; a newly chosen class drops the old rows.
-                    if (ifClear) mView.bindAdapter(new ArrayList<Week>());
+                    if (ifClear) { data.clear(); mView.bindAdapter(data); }
                     mView.noMoreData();
                 }
 
