@@ -88,8 +88,8 @@ public class ClassesSpaceActivity extends JcBaseActivity<ClassesSpacePresenter> 
 
     @Override
     protected void onStop() {
-        // onError and the IOException path in initVoice release the player, and calls on a
-        // released player throw IllegalStateException. That is what the catches cover.
+        // onError and the IOException path in initVoice put a new player in place of the one
+        // they release. The catches cover calls that the player's current state does not allow.
         try {
             super.onStop();
             if (mediaPlayer.isPlaying()) {
@@ -102,6 +102,8 @@ public class ClassesSpaceActivity extends JcBaseActivity<ClassesSpacePresenter> 
                 playingAnimation.selectDrawable(0);
             }
             mediaPlayer.stop();
+            mAdapter.isPrepared = false;
+            mAdapter.prePos = -1;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -226,8 +228,12 @@ public class ClassesSpaceActivity extends JcBaseActivity<ClassesSpacePresenter> 
     @Override
     public void onLoadMore() {
         // Incremented before the request, so page always holds the last page asked for.
-        page++;
-        mPersenter.getClassedSpace(mClassesList.get(position).classesId, page, pageSize, false);
+        if (mClassesList.size() > 0) {
+            page++;
+            mPersenter.getClassedSpace(mClassesList.get(position).classesId, page, pageSize, false);
+        } else {
+            stopLoad();
+        }
     }
 
     public void noMoreData() {
@@ -414,7 +420,7 @@ public class ClassesSpaceActivity extends JcBaseActivity<ClassesSpacePresenter> 
          * player, installs fresh listeners and prepares synchronously. prePos moves only once
          * preparation succeeds.
          */
-        private void initVoice(String url, ImageView image, int curPos, View progress) {
+        private synchronized void initVoice(String url, ImageView image, int curPos, View progress) {
             if (curPos == prePos) {
                 if (isPrepared) {
                     if (playingAnimation == null){
@@ -497,6 +503,7 @@ public class ClassesSpaceActivity extends JcBaseActivity<ClassesSpacePresenter> 
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
+                        mediaPlayer = new MediaPlayer();
                         // Returning false makes MediaPlayer call the OnCompletionListener as well.
                         return false;
                     }
@@ -518,6 +525,7 @@ public class ClassesSpaceActivity extends JcBaseActivity<ClassesSpacePresenter> 
                     mediaPlayer.stop();
                     mediaPlayer.reset();
                     mediaPlayer.release();
+                    mediaPlayer = new MediaPlayer();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (SecurityException e) {
