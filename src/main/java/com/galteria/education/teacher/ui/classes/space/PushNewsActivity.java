@@ -83,6 +83,7 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
 
     private boolean isPrepared,hasStoped;
     public AudioRecorder2Mp3Util audioRecorder2Mp3Util;
+    private AudioRecorder2Mp3Util.OnFullTimeListener fullTimeListener;
     @Bind(R.id.playLayout)
     View playLayout;
     private OptionsPopupWindow mPopupWindow;
@@ -111,7 +112,7 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
         audioRecorder2Mp3Util = new AudioRecorder2Mp3Util(this);
         // Runs when the recorder stops on its own at full length. It does the same UI work as a
         // normal release, and sets hasStoped so the later ACTION_UP is ignored.
-        audioRecorder2Mp3Util.setOnFullTimeListener(new AudioRecorder2Mp3Util.OnFullTimeListener() {
+        audioRecorder2Mp3Util.setOnFullTimeListener(fullTimeListener = new AudioRecorder2Mp3Util.OnFullTimeListener() {
             @Override
             public void timeover() {
                 initAudio();
@@ -151,8 +152,10 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
                             drawable.stop();
                     }
                     hasStoped = false;
-                    if (audioRecorder2Mp3Util == null)
+                    if (audioRecorder2Mp3Util == null) {
                         audioRecorder2Mp3Util = new AudioRecorder2Mp3Util(PushNewsActivity.this);
+                        audioRecorder2Mp3Util.setOnFullTimeListener(fullTimeListener);
+                    }
                     audioRecorder2Mp3Util.setMp3Path(MP3_NAME);
                     audioRecorder2Mp3Util.setRawPath(FILE_NAME);
                     audioRecorder2Mp3Util.startRecording();
@@ -220,6 +223,9 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
                     mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
+                mediaPlayer = null;
+                isPrepared = false;
+                type = -1;
             }
     }
 
@@ -396,6 +402,7 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
                     }
                     type = 0;
                 }
+                cursor.close();
             }
         }
 
@@ -423,11 +430,16 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
                         mmr.setDataSource(videoUri);//用指定视频文件初始化
 
                         String length = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取视频时长
+                        try {
+                            mmr.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         Log.e(TAG, "onActivityResult:"+ length);
                         // The duration metadata is in milliseconds. 10300 allows 0.3 s of slack
                         // over the 10 s limit in the message. A rejected clip clears videoUri and
                         // type, and removes the saved thumbnail, so nothing stale is sent.
-                        if (Integer.parseInt(length)>10300){
+                        if (length != null && Integer.parseInt(length)>10300){
                             showToast("视频长度超过10秒，无法上传");
                             player.setVisibility(View.GONE);
                             playLayout.setVisibility(View.GONE);
@@ -438,7 +450,11 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
                             if (videoPath != null) {
                                 Bitmap bitmap = getVideoThumbnail(videoPath);
                                 viedoImg.setImageBitmap(bitmap);
-                                saveBitmap(bitmap);
+                                if (bitmap != null) {
+                                    saveBitmap(bitmap);
+                                } else {
+                                    deleteBitmap();
+                                }
                                 playLayout.setVisibility(View.VISIBLE);
                                 initPlayer(Uri.parse(videoUri));
                             }else {
@@ -583,6 +599,9 @@ public class PushNewsActivity extends JcBaseActivity<PushNewsPresenter> implemen
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mediaPlayer.reset();
         mediaPlayer.release();
+        this.mediaPlayer = null;
+        isPrepared = false;
+        type = -1;
         return false;
     }
 
