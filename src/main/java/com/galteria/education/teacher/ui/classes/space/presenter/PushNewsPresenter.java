@@ -57,7 +57,7 @@ public class PushNewsPresenter extends PresenterImpl<PushNewsActivity> {
                     mView.dismissLoading();
                 }
                 // The recorder's files are cleaned only after a successful publish of type 1.
-                if (type == 1) {
+                if (type == 1 && mView.audioRecorder2Mp3Util != null) {
                     mView.audioRecorder2Mp3Util.cleanFile(3);
                 }
                 mView.showToast("发布成功");
