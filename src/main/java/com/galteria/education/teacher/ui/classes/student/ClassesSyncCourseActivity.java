@@ -237,6 +237,10 @@ public class ClassesSyncCourseActivity extends JcBaseActivity<ClassesSyncPresent
     @Override
     public void onRefresh() {
         // Refresh always restarts from page 1 of the selected class.
+        if (mClassesList.isEmpty()) {
+            stopRefresh(true);
+            return;
+        }
         page = 1;
         mPersenter.getStudentListById(mClassesList.get(position).classesId,page,pageSize,true);
     }
