@@ -36,6 +36,7 @@ import com.pickerview.OptionsPopupWindow;
 import com.pickerview.TimePopupWindow;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -420,7 +421,15 @@ public class StudentInfoActivity extends JcBaseActivity<StudentInfoPresenter> {
                 files.clear();
                 // The cropped image is saved to one fixed file, so each new crop overwrites the
                 // last one before upload.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriImageview));
+                InputStream in = getContentResolver().openInputStream(uriImageview);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 iv_student_info_head.setImageBitmap(bitmap);
 
                 String path = Environment.getExternalStorageDirectory() + File.separator + "temp.jpg";
@@ -428,6 +437,7 @@ public class StudentInfoActivity extends JcBaseActivity<StudentInfoPresenter> {
                 files.add(new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片保存失败");
             }
         }
     }
