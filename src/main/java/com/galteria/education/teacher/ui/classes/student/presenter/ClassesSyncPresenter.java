@@ -110,11 +110,13 @@ public class ClassesSyncPresenter extends PresenterImpl<ClassesSyncCourseActivit
             @Override
             public void onServerError(int code, String msg) {
                 Log.e("devtag","se");
+                mView.showToast(msg);
             }
 
             @Override
             public void onHttpError(String msg) {
                 Log.e(TAG, "onHttpError:");
+                mView.showToast("网络错误");
             }
         };
         model.deleteStudent(stuId, callback);
