@@ -198,6 +198,7 @@ public class EvaluateAddActivity extends BaseActivity {
 			// selection will then fetch again.
 			getDataSuccess = false;
 			dismissLoadingDialog();
+			cleanStudent();
 
 			switch (state) {
 			// -1 and 0 are both reported as a network failure. States other than 1 are ignored.
