@@ -199,6 +199,7 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
         // 开始时间不能大于结束时间
         if (!TextUtils.isEmpty(begin) && !TextUtils.isEmpty(end) && !DateUtil.contrastDate(begin, end)) {
             showCustomToast("开始时间不能大于结束时间");
+            swipe.setRefreshing(false);
             return;
         }
         
@@ -214,8 +215,10 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
                 Session.getUser().getUserTypeId() + "", stuName, classId, begin, end, currentPage++, 10 }, onFindEvaluateListener);
 
      // 初始化Adapter
-        mAdapter = new ListAdapter();
-        list.setAdapter(mAdapter);
+        if (mAdapter == null) {
+            mAdapter = new ListAdapter();
+            list.setAdapter(mAdapter);
+        }
     }
 
     // 初始化加载
@@ -365,6 +368,7 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
                     } catch (Exception e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        showCustomToast("加载信息出错，请稍后再试");
                     }
                     break;
                 default:
@@ -466,6 +470,8 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
         if (data != null && data.getExtras() != null) {
             // Only the presence of a "true" key is checked, not its value.
             if (data.getExtras().containsKey("true")) {
+                isRefresh = true;
+                currentPage = 1;
                 loadData(true);
             }
         }

@@ -26,7 +26,7 @@ import java.util.List;
 public abstract class EvaluateFragmentBase extends BaseFragment implements ActionSheet.ActionSheetListener {
 
     /**
-     * Recreated by EvaluateFragment on each load.
+     * Created once by EvaluateFragment and reused by every load.
      */
     protected ListAdapter mAdapter;
     /**
