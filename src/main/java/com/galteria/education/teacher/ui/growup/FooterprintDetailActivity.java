@@ -109,8 +109,7 @@ public class FooterprintDetailActivity extends BaseActivity implements SwipeRefr
         initLoad();
         requestWebService("FootprintServiceImpl", "findFootprintByStudentIdAndTime", new Object[] { studentId,
                 time,currentPage++, 10 }, onFindEvaluateListener);
-        mAdapter = new ListAdapter();
-        list.setAdapter(mAdapter);
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -185,6 +184,8 @@ public class FooterprintDetailActivity extends BaseActivity implements SwipeRefr
                     }catch (Exception e){
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        showCustomToast("加载信息出错，请稍后再试");
+                        list.setState(LoadingFooter.State.Idle);
                     }
                     break;
                 default:
