@@ -60,7 +60,7 @@ public class FooterprintFragment extends FooterprintFragmentBase implements Swip
     private String studentId,classId;
 
     /**
-     * This is the next page to request, advanced when each request is sent.
+     * This is the next page to request, advanced when a page is received.
      */
     private int currentPage = 1;
 
@@ -134,16 +134,18 @@ public class FooterprintFragment extends FooterprintFragmentBase implements Swip
     }
 
     /**
-     * Asks for page currentPage with a page size of 10 and advances it. The time argument here is
+     * Asks for page currentPage with a page size of 10. The time argument here is
      * always "".
      */
     private void loadData(boolean showLoad) {
         initLoad();
         if(showLoad) showLoadingDialog();
         requestWebService("FootprintServiceImpl", "findFootprintByStudentIdAndTime", new Object[] { studentId,
-                "",currentPage++, 10 }, onFindEvaluateListener);
-        mAdapter = new ListAdapter();
-        list.setAdapter(mAdapter);
+                "",currentPage, 10 }, onFindEvaluateListener);
+        if (isRefresh) {
+            mAdapter = new ListAdapter();
+            list.setAdapter(mAdapter);
+        }
     }
 
     /**
@@ -214,6 +216,7 @@ public class FooterprintFragment extends FooterprintFragmentBase implements Swip
         @Override
         public void onCallback(Object session, int state) {
             dismissLoadingDialog();
+            swipe.setRefreshing(false);
             switch (state) {
                 case -1:
                     dismissLoadingDialog();
@@ -225,8 +228,7 @@ public class FooterprintFragment extends FooterprintFragmentBase implements Swip
                     break;
                 case 1:
                     try{
-                        // The refresh indicator is stopped only in state 1. For -1, 0 and other
-                        // states it keeps spinning.
+                        // The refresh indicator is stopped for every state.
                         swipe.setRefreshing(false);
                         if (session == null || session.equals("null")){
                             break;
@@ -255,6 +257,7 @@ public class FooterprintFragment extends FooterprintFragmentBase implements Swip
                             lifeList.clear();
                             isRefresh = false;
                         }
+                        currentPage++;
                         loadMorningCheck(life);
                     }catch (Exception e){
                         e.printStackTrace();
