@@ -168,11 +168,12 @@ public class GrowupFragment extends BaseFragment {
                 if(str.equals("LIFE_SKETCH")){
                     mChooseId = 0;
                     // For LIFE_SKETCH the add button shows only for user type 2 with INSERT rights
-                    // on it. A type 2 user without that right keeps the button's previous
-                    // visibility.
+                    // on it. A type 2 user without that right has the button hidden.
                     if(Session.getUser().getUserTypeId()==2){
                         if(checkMunuOperate("LIFE_SKETCH","INSERT")){
                             addImv.setVisibility(View.VISIBLE);
+                        }else{
+                            addImv.setVisibility(View.GONE);
                         }
                     }else{
                         addImv.setVisibility(View.GONE);
