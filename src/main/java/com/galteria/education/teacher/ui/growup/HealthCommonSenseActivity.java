@@ -221,9 +221,11 @@ public class HealthCommonSenseActivity extends BaseActivity implements
 					"findHealthKnowledge", new Object[] { "", classId, "",
 							stuName, begin, end, currentPage++,
 							10 }, onFindHealthCSListener);
-			mAdapter = new ListAdapter();
 			noContentLayout.setVisibility(View.GONE);
-			list.setAdapter(mAdapter);
+			if (isRefresh) {
+				mAdapter = new ListAdapter();
+				list.setAdapter(mAdapter);
+			}
 		} else {
 			showCustomToast("开始时间不能大于结束时间");
 		}
@@ -346,11 +348,13 @@ public class HealthCommonSenseActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					dismissLoadingDialog();
+					showCustomToast("加载信息出错，请稍后再试");
 				}
 				break;
 			// States -1 and 0 both mean the request did not reach the server.
 			case -1:
 			case 0:
+				currentPage--;
 				dismissLoadingDialog();
 				showCustomToast("网络连接失败");
 				break;
