@@ -201,6 +201,7 @@ public class HealthCommonSenseAddActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showCustomToast("发布失败，请重试");
 				}
 				break;
 			default:
@@ -254,6 +255,7 @@ public class HealthCommonSenseAddActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showCustomToast("发布失败，请重试");
 				}
 				break;
 			default:
