@@ -269,12 +269,15 @@ public class HealthCommonSenseFragment extends BaseFragment implements
                     "IHealthKnowledgeService", "findHealthKnowledge",
                     new Object[]{"", classId, "", stuName, begin, end, currentPage++, 10},
                     onFindHealthCSListener);
-            // A fresh adapter is bound before the response arrives. The callback later notifies
-            // mAdapter, which by then is this new instance.
-            mAdapter = new ListAdapter();
-            noContentLayout.setVisibility(View.GONE);
-            list.setAdapter(mAdapter);
+            // On a refresh, a fresh adapter is bound before the response arrives. The callback
+            // later notifies mAdapter, which by then is this new instance.
+            if (isRefresh) {
+                mAdapter = new ListAdapter();
+                noContentLayout.setVisibility(View.GONE);
+                list.setAdapter(mAdapter);
+            }
         } else {
+            swipe.setRefreshing(false);
             showCustomToast("开始时间不能大于结束时间");
         }
     }
