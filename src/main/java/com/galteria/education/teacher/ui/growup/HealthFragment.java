@@ -70,6 +70,9 @@ public class HealthFragment extends HealthFragmentBase implements SwipeRefreshLa
 	private String classId;
 	private TimePopupWindow pwTime;
 	private TextView textView;
+	private String stuName;
+	private String begin;
+	private String end;
 
 	
 	@SuppressLint("ValidFragment")
@@ -128,12 +131,14 @@ public class HealthFragment extends HealthFragmentBase implements SwipeRefreshLa
 	}
 
 	private void loadData(boolean showLoad) {
-		// The spinner and filter fields are read again on every call, including scroll-to-bottom
-		// loads. A changed selection therefore applies to the next page as well.
-		initLoad();
-		String stuName = nameEt.getText().toString().trim();
-		String begin = startTimeEt.getText().toString().trim();
-		String end = endTimeEt.getText().toString().trim();
+		// The spinner and filter fields are read only while a refresh is pending. Scroll-to-bottom
+		// loads reuse the query of the last refresh.
+		if (isRefresh) {
+			initLoad();
+			stuName = nameEt.getText().toString().trim();
+			begin = startTimeEt.getText().toString().trim();
+			end = endTimeEt.getText().toString().trim();
+		}
 		
 		// A request goes out only when either date is blank or DateUtil.contrastDate(begin, end)
 		// returns true. Otherwise the toast shows, no request is sent and currentPage does not
@@ -148,6 +153,7 @@ public class HealthFragment extends HealthFragmentBase implements SwipeRefreshLa
 					new Object[] { studentId, classId, stuName,begin,end,currentPage++, 10 },
 					onFindHealthListener);
 		}else{
+			swipe_container.setRefreshing(false);
 			showCustomToast("开始时间不能大于结束时间");
 		}
 		
@@ -285,9 +291,11 @@ public class HealthFragment extends HealthFragmentBase implements SwipeRefreshLa
 			swipe_container.setRefreshing(false);
 			switch (state) {
 			case -1:
+				currentPage--;
 				showCustomToast("网络连接失败");
 				break;
 			case 0:
+				currentPage--;
 				showCustomToast("网络连接失败");
 				break;
 			case 1:
@@ -326,6 +334,7 @@ public class HealthFragment extends HealthFragmentBase implements SwipeRefreshLa
 					loadHealth(healthList);
 					
 				} catch (Exception e) {
+					currentPage--;
 					e.printStackTrace();
 				}
 				break;
