@@ -219,6 +219,8 @@ public class HealthRemindActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(begin) && !TextUtils.isEmpty(end)
                 && !DateUtil.contrastDate(begin, end)) {
             showCustomToast("开始时间不能大于结束时间");
+            swipe.setRefreshing(false);
+            list.setState(LoadingFooter.State.Idle);
         } else {
             if (showLoad) {
                 showLoadingDialog("正在加载...");
@@ -298,10 +300,12 @@ public class HealthRemindActivity extends BaseActivity implements
                 // Statuses -1 and 0 both show a connection failure.
                 case -1:
                     dismissLoadingDialog();
+                    currentPage--;
                     showCustomToast("网络连接失败");
                     break;
                 case 0:
                     dismissLoadingDialog();
+                    currentPage--;
                     showCustomToast("网络连接失败");
                     break;
                 case 1:
@@ -347,6 +351,8 @@ public class HealthRemindActivity extends BaseActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        showCustomToast("加载信息出错，请稍后再试");
+                        list.setState(LoadingFooter.State.Idle);
                     }
                     break;
                 default:
