@@ -223,10 +223,11 @@ public class HealthRemindAddActivity extends BaseActivity {
 	private void getTeacherByStudentId() {
 		if (!getDataSuccess
 				|| TextUtils.isEmpty(studentId)
-				|| !studentId
+				|| !classId
 						.equals(getSelSpinnerVal(HealthRemindAddActivity.this.studentSpin))) {
 			if (!TextUtils.isEmpty(studentId)) {
 				showLoadingDialog("正在查找...");
+				teacherSpin.setAdapter(null);
 				classId = getSelSpinnerVal(HealthRemindAddActivity.this.studentSpin);
 				requestWebService("UserServiceImpl",
 						"findTeacherByClassesId", new Object[] { Integer
