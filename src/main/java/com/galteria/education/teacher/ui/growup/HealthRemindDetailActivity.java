@@ -166,6 +166,7 @@ public class HealthRemindDetailActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showCustomToast("加载失败");
 					}
 					break;
 				default:
@@ -201,6 +202,7 @@ public class HealthRemindDetailActivity extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						showCustomToast("回复失败，请重试");
 					}
 					break;
 				default:
