@@ -198,6 +198,7 @@ public class HealthRemindFragment extends BaseFragment implements SwipeRefreshLa
         if(!TextUtils.isEmpty(begin) && !TextUtils.isEmpty(end)){
             if(DateUtil.contrastDate(begin, end) == false){
                 showCustomToast("开始时间不能大于结束时间");
+                swipe.setRefreshing(false);
                 return ;
             }
         }
@@ -387,6 +388,8 @@ public class HealthRemindFragment extends BaseFragment implements SwipeRefreshLa
                     } catch (Exception e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        list.setState(LoadingFooter.State.Idle);
+                        showCustomToast("加载信息出错，请稍后再试");
                     }
                     break;
                 // States 0 and -1 both show the same network failure message.
