@@ -294,6 +294,7 @@ public class LifeAddActivity extends BaseActivity implements UploadUtil.OnUpload
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showCustomToast("发布出错，请重试");
 				}
 				break;
 			default:
@@ -369,6 +370,7 @@ public class LifeAddActivity extends BaseActivity implements UploadUtil.OnUpload
 					}
 				} catch (Exception e) {
 					dismissLoadingDialog();
+					showCustomToast("修改出错，请重试");
 				}
 				break;
 			default:
