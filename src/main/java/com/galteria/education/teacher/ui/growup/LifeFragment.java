@@ -228,6 +228,7 @@ protected int delete;
                     loadMorningCheck(evaluateList);// 加入之前的集合中
                   }
                 } else {
+                  currentPage--;
                   if(Tools.isEmpty(evaluateInfo.getMessage())) {
                     showCustomToast("加载信息出错，请稍后再试");
                   } else {
@@ -238,11 +239,14 @@ protected int delete;
             }
           } catch(Exception e) {
             dismissLoadingDialog();
+            currentPage--;
+            showCustomToast("加载信息出错，请稍后再试");
           }
           break;
         // States 0 and -1 both mean the network call failed.
         case 0:
         case -1:
+          currentPage--;
           showCustomToast("网络连接失败");
           break;
         default:
