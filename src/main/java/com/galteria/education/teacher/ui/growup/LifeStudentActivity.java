@@ -67,7 +67,7 @@ public class LifeStudentActivity extends BaseActivity implements
 	private TextView textView;
 	/**
 	 * Next page to request. Starts at 1 and advances each time a request is sent, so it already
-	 * points past the page just asked for.
+	 * points past the page just asked for. It steps back when the request fails.
 	 */
 	private int currentPage = 1;
 	/**
@@ -133,7 +133,7 @@ public class LifeStudentActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(HealthRemindAddActivity.class);
+				startActivity(LifeAddActivity.class);
 			}
 		});
 		mAdapter = new ListAdapter();
@@ -185,10 +185,12 @@ public class LifeStudentActivity extends BaseActivity implements
 		// Returning here skips the request, so currentPage is not advanced.
 		if(!TextUtils.isEmpty(begin) && !TextUtils.isEmpty(end) && !DateUtil.contrastDate(begin, end)){
 			showCustomToast("开始时间不能大于结束时间");
+			swipe.setRefreshing(false);
 			return;
 		}
 		if(TextUtils.isEmpty(studentId)){
 			showCustomToast("获班学生数据出错");
+			swipe.setRefreshing(false);
 			return;
 		}
 		if(showLoad){
@@ -232,9 +234,11 @@ public class LifeStudentActivity extends BaseActivity implements
 			dismissLoadingDialog();
 			switch (state) {
 			case -1:
+				currentPage--;
 				showCustomToast("网络连接失败");
 				break;
 			case 0:
+				currentPage--;
 				showCustomToast("网络连接失败");
 				break;
 			case 1:
