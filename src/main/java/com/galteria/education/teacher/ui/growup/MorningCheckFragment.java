@@ -194,6 +194,7 @@ MorningCheckFragmentBase implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onCallback(Object result, int state) {
         	dismissLoadingDialog();
+        	swipe_container.setRefreshing(false);
             // States -1 and 0 both report a connection failure. Only state 1 carries a body.
             switch (state) {
             case -1:
@@ -241,6 +242,7 @@ MorningCheckFragmentBase implements SwipeRefreshLayout.OnRefreshListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showCustomToast("加载信息出错，请稍后再试");
                 }
                 break;
             }
