@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -117,6 +118,20 @@ public class ScoreAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_growup_score_add);
         ButterKnife.bind(this);
+        et_add_score.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ScoreAddActivity.this.afterTextChanged(s);
+            }
+        });
         // initSubject and initStudent return early while termList is empty. loadTerm therefore has
         // to fill termList before the subject and student replies are handled.
         loadSubject();
@@ -134,6 +149,10 @@ public class ScoreAddActivity extends BaseActivity {
                 subjectId = getSelSpinnerVal(sp_add_subject);
                 Log.e("subject", subjectId);
                 studentId = getSelSpinnerVal(sp_add_student);
+                if (Tools.isEmpty(studentId)) {
+                    showCustomToast("学生不能为空");
+                    return;
+                }
                 String rankText = et_add_rank.getText().toString();
                 // an empty rank cannot be parsed as a number
                 if (Tools.isEmpty(rankText)) {
@@ -331,8 +350,8 @@ public class ScoreAddActivity extends BaseActivity {
         }
     };
     /**
-     * An empty student list shows a message and leaves the previous class's students in the
-     * spinner. On failure the server's message is preferred over the generic one.
+     * An empty student list shows a message and clears the student spinner. On failure the
+     * server's message is preferred over the generic one.
      */
     private BaseWebservice.OnCallbackListener onFindStudentListener = new BaseWebservice.OnCallbackListener() {
 
@@ -354,6 +373,8 @@ public class ScoreAddActivity extends BaseActivity {
                             ArrayList<Student> studentList = studentResult.getData();
                             if (studentList == null || studentList.size() == 0) {
                                 showCustomToast("无该班级学生信息");
+                                sp_add_student.setAdapter(new ArrayAdapter<SpinnerItem>(ScoreAddActivity.this, R.layout.spinner_item, R.id.spinner_text, new ArrayList<SpinnerItem>()));
+                                studentId = null;
                                 return;
                             }
                             initStudent(studentList);
