@@ -124,6 +124,7 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showCustomToast("获取课程信息出错，请重试");
 				}
 			default:
 				break;
@@ -245,10 +246,13 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 	}
 
 	/**
-	 * Requires initData to have run, since scoreList and mAdapter are created there. The filters
+	 * Does nothing until initData has run, since scoreList and mAdapter are created there. The filters
 	 * are reread from the spinners and the name box on every call.
 	 */
 	private void loadData(boolean showLoad){
+		if(scoreList == null || mAdapter == null){
+			return;
+		}
 		if(showLoad){
 			showLoadingDialog();
 		}
@@ -520,6 +524,7 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 						showActionSheet();
 						// Records the row for the confirmation dialog and the delete reply.
 						delete = position;
+						deleteTarget = result;
 					}
 				});
 			}else{
@@ -551,10 +556,11 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 	}
 	/**
-	 * An index into scoreList. The dialog reads it and the delete reply removes the row at it, so
-	 * scoreList must keep the same order between the click and the reply.
+	 * An index into scoreList at the time of the click. The dialog and the delete reply use
+	 * deleteTarget, the score at that index, so a reload in between does not shift them.
 	 */
 	int delete;
+	private Score deleteTarget;
 	@Override
 	public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 		switch (index){
@@ -567,7 +573,7 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 							public void onClick(DialogInterface dialog,
 												 int which) {
 								dialog.dismiss();
-								Score score = scoreList.get(delete);
+								Score score = deleteTarget;
 								deleteScore(score);
 							}
 						}, "否", null);
@@ -599,7 +605,7 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 								showCustomToast("删除成功");
 								// The row is removed locally only after the server reports
 								// isSuccess; no reload follows.
-								scoreList.remove(delete);
+								scoreList.remove(deleteTarget);
 								mAdapter.notifyDataSetChanged();
 							}else{
 								showCustomToast("删除出错，请重试");
