@@ -49,6 +49,7 @@ public class MarketFragment extends BaseFragment {
 	// Fills the grid with a fixed set of sample products
 	@Override
 	protected void initData() {
+		products.clear();
 		// The adapter keeps a reference to products rather than a copy, so the items added below
 		// become visible to it.
 		GridAdapter mAdapter = new GridAdapter(getActivity(), products);
