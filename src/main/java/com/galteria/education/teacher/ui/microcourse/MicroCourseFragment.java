@@ -332,12 +332,14 @@ public class MicroCourseFragment extends BaseFragment implements XListView.IXLis
 			@Override
 			public void onServerError(int code, String msg) {
 				stopLoading(false);
+				if (!ifclear) page--;
 				showShortToast(msg);
 			}
 
 			@Override
 			public void onHttpError(String msg) {
 				stopLoading(false);
+				if (!ifclear) page--;
 				showShortToast("网络错误");
 			}
 
@@ -401,7 +403,7 @@ public class MicroCourseFragment extends BaseFragment implements XListView.IXLis
 			public void onClick(View view) {
 				if (tv_normal.getText().equals("下载")) {
 					final String url = course.url;
-					boolean isUrl = URLUtil.isHttpUrl(url);
+					boolean isUrl = URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url);
 					if (!isUrl) {
 						Toast.makeText(mContext, "下载地址无法使用", Toast.LENGTH_SHORT).show();
 						return;
