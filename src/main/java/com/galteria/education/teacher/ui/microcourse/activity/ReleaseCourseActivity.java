@@ -474,7 +474,10 @@ public class ReleaseCourseActivity extends JcBaseActivity<ReleaseCoursePresenter
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mediaPlayer.reset();
         mediaPlayer.release();
-        return false;
+        this.mediaPlayer = null;
+        isPrepared = false;
+        animation.stop();
+        return true;
     }
 
     public void initAudio() {
@@ -500,13 +503,14 @@ public class ReleaseCourseActivity extends JcBaseActivity<ReleaseCoursePresenter
             } catch (IOException e) {
                 mediaPlayer.reset();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
 
     /**
-     * Requires a non-null mediaPlayer. The player is released here, so playing again needs
-     * initAudio to build a new one.
+     * Requires a non-null mediaPlayer. The player is released here, and initAudio builds a new
+     * one for the next play.
      */
     public void stopPlayAudio() {
         mediaPlayer.stop();
@@ -515,6 +519,7 @@ public class ReleaseCourseActivity extends JcBaseActivity<ReleaseCoursePresenter
         mediaPlayer = null;
         isPrepared = false;
         animation.stop();
+        initAudio();
     }
 
     private void startPlayAudio() {
