@@ -342,7 +342,8 @@ public class ReleaseCoursePresenter extends PresenterImpl<ReleaseCourseActivity>
     public void chooseFile(int code){
         Intent intent = new Intent();
         String type ="application/vnd.openxmlformats-officedocument.presentationml.presentation;application/msword;application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        intent.setType(type);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, type.split(";"));
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         mView.startActivityForResult(Intent.createChooser(intent, "选择一个需要上传的ppt文件"), code);
