@@ -186,7 +186,7 @@ public class SearchPresenter extends PresenterImpl<SearchActivity>{
 
             @Override
             public void onHttpError(String msg) {
-
+                mView.showToast("网络错误");
             }
         };
         model.getPublishTime(common,callback);
