@@ -59,7 +59,7 @@ public class UserFeedbackActicity extends BaseActivity {
             } else {
                 showLoadingDialog("正在验证中...");
                 // The arguments are positional: user name, user id, title, body, creation time.
-                requestWebService("SuggestionServiceImpl ", "addSuggestionLog", new Object[] { Session.getUser().getUserName(), userId, title, content, createTime },
+                requestWebService("SuggestionServiceImpl", "addSuggestionLog", new Object[] { Session.getUser().getUserName(), userId, title, content, createTime },
                         onUserFeedbackListener);
             }
     }
@@ -88,6 +88,9 @@ public class UserFeedbackActicity extends BaseActivity {
                                 // left as typed.
                                 clearEditText(contentEtEditText);
                             }
+                        } else {
+                            dismissLoadingDialog();
+                            showCustomToast("反馈信息失败！");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
