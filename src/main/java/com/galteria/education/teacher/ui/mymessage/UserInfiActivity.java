@@ -507,4 +507,12 @@ public class UserInfiActivity extends BaseActivity implements ActionSheet.Action
 		mVolleyQueue.add(jsonObjRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mVolleyQueue != null) {
+			mVolleyQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 }
