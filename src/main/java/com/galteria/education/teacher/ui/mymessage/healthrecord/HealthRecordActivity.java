@@ -246,6 +246,9 @@ public class HealthRecordActivity extends JcBaseActivity<HealthRecordPresenter> 
             holder.descrption.setText(result.description);
             if (result.photo != null) {
                 Glide.with(HealthRecordActivity.this).load(result.photo).error(R.mipmap.testphoto).into(holder.photo);
+            } else {
+                Glide.clear(holder.photo);
+                holder.photo.setImageDrawable(null);
             }
 
             // Each text colour is chosen at random from colorString every time a row is bound. A
@@ -265,12 +268,12 @@ public class HealthRecordActivity extends JcBaseActivity<HealthRecordPresenter> 
          * shown unchanged.
          */
         public String change(String s) {
-            if (s.equals("0")) {
+            if ("0".equals(s)) {
                 return "正常";
-            } else if (s.equals("1")) {
+            } else if ("1".equals(s)) {
                 return "异常";
             } else {
-                return "" + s;
+                return s == null ? "" : s;
             }
         }
     }
