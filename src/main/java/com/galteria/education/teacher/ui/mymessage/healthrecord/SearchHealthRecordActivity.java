@@ -299,10 +299,13 @@ public class SearchHealthRecordActivity extends JcBaseActivity<SearchHealthRecor
             holder.excrete.setText(change(result.excrete));
             holder.drink.setText(change(result.drink));
             holder.emotion.setText(change(result.emotion));
-            // With a null photo the ImageView is left untouched, so a reused row keeps the image
-            // it last showed.
+            // With a null photo the image is cleared, so a reused row does not keep the image it
+            // last showed.
             if (result.photo != null) {
                 Glide.with(SearchHealthRecordActivity.this).load(result.photo).error(R.mipmap.testphoto).into(holder.photo);
+            } else {
+                Glide.clear(holder.photo);
+                holder.photo.setImageDrawable(null);
             }
             // The description skips change(), so "0" or "1" is shown as is.
             holder.descrption.setText(result.description);
@@ -409,6 +412,10 @@ public class SearchHealthRecordActivity extends JcBaseActivity<SearchHealthRecor
 
     @Override
     public void onRefresh() {
+        if (mClassesList.isEmpty()) {
+            stopRefresh(false);
+            return;
+        }
         page = 1;
         mPersenter.getHealthRecord(mClassesList.get(position).classesId, page, pageSize, true);
 
@@ -416,6 +423,10 @@ public class SearchHealthRecordActivity extends JcBaseActivity<SearchHealthRecor
 
     @Override
     public void onLoadMore() {
+        if (mClassesList.isEmpty()) {
+            stopLoad();
+            return;
+        }
         // page advances before the request, so setPullLoadFooter compares against the page being
         // loaded.
         page++;
