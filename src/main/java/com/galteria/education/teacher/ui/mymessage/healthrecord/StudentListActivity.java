@@ -71,6 +71,7 @@ public class StudentListActivity extends JcBaseActivity<StudentListPresenter> im
 
 
     public void bindAdapter(List<Student> data) {
+        position = 0;
         mAdapter = new StudentsAdapter(this, data, true);
         list.setAdapter(mAdapter);
         // The whole class arrives in one request, so the footer is set to its end state right away
