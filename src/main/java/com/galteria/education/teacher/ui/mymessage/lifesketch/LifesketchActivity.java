@@ -87,7 +87,7 @@ public class LifesketchActivity extends JcBaseActivity<LifesketchPresenter> impl
     private void ensureStudent(List<Classes> classesList) {
         mClassesList.clear();
         // A null or empty class list sends no request and sets up no class bar. onRefresh and
-        // onLoadMore then call get(position) on an empty list and throw.
+        // onLoadMore then stop without sending a request.
         if (classesList != null && classesList.size() > 0) {
             mClassesList.addAll(classesList);
             mPersenter.getLifesketch(mClassesList.get(0).classesId, page, pageSize, true);
@@ -128,12 +128,20 @@ public class LifesketchActivity extends JcBaseActivity<LifesketchPresenter> impl
 
     @Override
     public void onRefresh() {
+        if (mClassesList.isEmpty()) {
+            stopRefresh(false);
+            return;
+        }
         page = 1;
         mPersenter.getLifesketch(mClassesList.get(position).classesId, page, pageSize, true);
     }
 
     @Override
     public void onLoadMore() {
+        if (mClassesList.isEmpty()) {
+            stopLoad();
+            return;
+        }
         page = page + 1;
         mPersenter.getLifesketch(mClassesList.get(position).classesId, page, pageSize, false);
     }
