@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -218,6 +220,7 @@ public class DetailMessageActivity extends
 						.findViewById(R.id.iv_classes_message_photo);
 				holder.ll_message = (LinearLayout) convertView
 						.findViewById(R.id.ll_message);
+				holder.background = holder.ll_message.getBackground();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -233,6 +236,8 @@ public class DetailMessageActivity extends
 			// Row 0 is always the theme message, because the presenter adds it first. Its counter
 			// excludes itself: a theme with 3 replies shows "回复条数(3)".
 			if (position == 0) {
+				holder.ll_message.setBackgroundDrawable(holder.background);
+				holder.time.setVisibility(View.VISIBLE);
 				holder.time.setText(result.createTime);
 				holder.num.setTextColor(getResources().getColor(
 						R.color.color_less_blue));
@@ -241,7 +246,7 @@ public class DetailMessageActivity extends
 			} else {
 				// Reply rows get a grey background. Their time is shown in the counter field, and
 				// the separate time view is hidden.
-				holder.ll_message.setBackgroundColor(Color.parseColor("#f6f6f6"));
+				holder.ll_message.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#f6f6f6")));
 				holder.time.setVisibility(View.GONE);
 				holder.num.setTextColor(Color.parseColor("#8c8c8c"));
 				holder.num.setText(result.createTime);
@@ -288,6 +293,7 @@ public class DetailMessageActivity extends
 			ImageView action;
 			ImageView userPhoto;
 			LinearLayout ll_message;
+			Drawable background;
 		}
 
 	}
