@@ -73,11 +73,13 @@ public class DetailMessagePresenter extends PresenterImpl<DetailMessageActivity>
 			@Override
 			public void onServerError(int errorCode, String errorInfo) {
 				mView.dismissLoading();
+				mView.showToast(errorInfo);
 			}
 
 			@Override
 			public void onHttpError(String errorInfo) {
 				mView.dismissLoading();
+				mView.showToast(errorInfo);
 			}
 
 		};
