@@ -302,21 +302,20 @@ public class MyResourceActivity extends JcBaseActivity<MyResourcePresenter> impl
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The database row is removed first. The list row goes only when
-                                // the file delete succeeds, and removing it shifts later positions
-                                // down by one.
+                                // The database row is removed first, then the list row, and
+                                // removing it shifts later positions down by one.
                                 mDBManager.deleteCourse(downloadList.get(position));
                                 String url = downloadList.get(position).url;
                                 int index = url.lastIndexOf("/");
                                 String fileName = url.substring(index + 1);
                                 File file = new File(Constant.SDCARD_EDU + fileName);
-                                if (file != null && file.delete()) {
+                                if (!file.exists() || file.delete()) {
                                     showShortToast("删除成功");
-                                    downloadList.remove(position);
-                                    courseAdapter.notifyDataSetChanged();
                                 } else {
                                     showShortToast("删除失败");
                                 }
+                                downloadList.remove(position);
+                                courseAdapter.notifyDataSetChanged();
 
                             }
                         }).setNegativeButton("取消", null).show();
@@ -495,11 +494,12 @@ public class MyResourceActivity extends JcBaseActivity<MyResourcePresenter> impl
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uri = Uri.fromFile(new File(filePath));
                     intent.setDataAndType(uri, "application/msword");
-                    // Failures such as no installed viewer for the type are caught and only
-                    // printed.
+                    // Failures such as no installed viewer for the type are caught, printed and
+                    // reported with a toast.
                     getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showShortToast("打开文件失败");
                 }
             } else if (fileFormat.startsWith("ppt")) {
                 try {
@@ -511,6 +511,7 @@ public class MyResourceActivity extends JcBaseActivity<MyResourcePresenter> impl
                     getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showShortToast("打开文件失败");
                 }
             } else {
                 showShortToast("未知文件格式！");
