@@ -201,13 +201,14 @@ public class ReleaseResourceActivity extends JcBaseActivity<ReleaseResourcePrese
                         intent.addCategory("android.intent.category.DEFAULT");
                         // Needed because the activity is started from the application context,
                         // which is not an activity. Errors such as having no app that can view the
-                        // file are only printed.
+                        // file are printed and shown to the user as a toast.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Uri uri = Uri.fromFile(new File(documentPath));
                         intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                         getApplicationContext().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mPersenter.showShortToast("无法打开文件！");
                     }
                 }
                 break;
@@ -236,6 +237,7 @@ public class ReleaseResourceActivity extends JcBaseActivity<ReleaseResourcePrese
                         getApplicationContext().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mPersenter.showShortToast("无法打开文件！");
                     }
                 }
 
