@@ -118,6 +118,10 @@ public class ReleaseWeekevaluateActivity extends JcBaseActivity<ReleaseWeekevalu
     }
 
     private void toStudentList() {
+        if(mClassesList.isEmpty()) {
+            showToast("无班级信息");
+            return;
+        }
         Intent intent=new Intent(this,StudentListActivity.class);
         // Needs a non-empty mClassesList. The student list opens for the class at position.
         intent.putExtra("classesId",mClassesList.get(position).classesId);
