@@ -170,6 +170,10 @@ public class SearchWeeklyEvalActivity extends JcBaseActivity<SearchWeeklyEvaPres
                     break;
                 }
 
+                if(mClassesList.size() < 1){
+                    showToast("无班级信息");
+                    break;
+                }
                 isSearch = true;
                 page = 1;
                 mPersenter.getWeeklyEva(mClassesList.get(position).classesId,page,pageSize,true);
@@ -292,8 +296,12 @@ public class SearchWeeklyEvalActivity extends JcBaseActivity<SearchWeeklyEvaPres
     @Override
     public void onLoadMore() {
         // page is advanced before the request is sent.
-        page++;
-        mPersenter.getWeeklyEva(mClassesList.get(position).classesId, page, pageSize, false);
+        if(mClassesList.size() > 0) {
+            page++;
+            mPersenter.getWeeklyEva(mClassesList.get(position).classesId, page, pageSize, false);
+        } else {
+            stopLoad();
+        }
     }
 
     public void noMoreData() {
