@@ -241,8 +241,12 @@ public class WeeklyEvaluationActivity extends JcBaseActivity<WeeklyEvaPresenter>
     @Override
     public void onLoadMore() {
         //加载更多消息
-        page++;
-        mPersenter.getWeeklyEva(mClassesList.get(position).classesId,page, pageSize, false);
+        if (mClassesList.size() > 0) {
+            page++;
+            mPersenter.getWeeklyEva(mClassesList.get(position).classesId,page, pageSize, false);
+        } else {
+            stopLoad();
+        }
     }
 
 
