@@ -151,13 +151,13 @@ public class CodeActivityPresenter extends PresenterImpl<CodeActivity> {
             mView.showToast("新密码不能为空");
         } else if (!StrUtil.validLengthPwd(pwd)) {
             mView.showToast("密码长度不对,6-16位");
-        } else if (isRegisterPass(pwd)) {
+        } else if (!isRegisterPass(pwd)) {
             mView.showToast("新密码格式不正确");
         } else if (StrUtil.isEmpty(passAgin)) {
             mView.showToast("确认密码不能为空");
         } else if (!StrUtil.validLengthPwd(passAgin)) {
             mView.showToast("密码长度不对,6-16位");
-        } else if (isRegisterPass(passAgin)) {
+        } else if (!isRegisterPass(passAgin)) {
             mView.showToast("确认密码格式不正确");
         } else if (!passAgin.equals(pwd)) {
             mView.showToast("新密码与确定密码不一致");
@@ -168,7 +168,7 @@ public class CodeActivityPresenter extends PresenterImpl<CodeActivity> {
     }
 
     public static boolean isRegisterPass(String strPass) {
-        String strPattern = "^[^\\s\\u4e00-\\u9fa5]$";
+        String strPattern = "^[^\\s\\u4e00-\\u9fa5]+$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strPass);
         return m.matches();
