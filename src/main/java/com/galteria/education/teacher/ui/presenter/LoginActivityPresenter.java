@@ -49,6 +49,7 @@ public class LoginActivityPresenter extends PresenterImpl<LoginActivity> {
 
             @Override
             public void onHttpError(String msg) {
+                mView.showToast(msg);
 
             }
         };
