@@ -72,12 +72,15 @@ public class SettingPresenter extends PresenterImpl<SettingActivity> {
     public boolean compare(UpgradeInfo data) {
         boolean isNeedUpgrade;
         String apkVersion = AppUtil.getVersionName(mView);
-        // This throws StringIndexOutOfBoundsException if the version name is shorter than 5
-        // characters. Example: "1.2.3-beta" gives "1.2.3".
-        String versionName = apkVersion.substring(0, 5);//当前版本号的前5个字符
+        // A suffix after the server version is ignored unless it continues a number. Example:
+        // "1.2.3-beta" matches "1.2.3".
+        String versionName = apkVersion;//当前版本号
+        boolean sameVersion = data.version != null && versionName.startsWith(data.version)
+                && (versionName.length() == data.version.length()
+                || !Character.isDigit(versionName.charAt(data.version.length())));
         // Any difference counts as needing an upgrade, whether the server version is newer or
         // older.
-        if (!versionName.equals(data.version)) {//如果当前版本号不等于从服务器获取到的版本号
+        if (!sameVersion) {//如果当前版本号不等于从服务器获取到的版本号
             isNeedUpgrade = true;
         } else {
             isNeedUpgrade = false;
