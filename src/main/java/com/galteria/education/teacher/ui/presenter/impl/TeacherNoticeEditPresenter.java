@@ -75,7 +75,7 @@ public class TeacherNoticeEditPresenter extends PresenterImpl<TeacherNoticeEditA
         Callback<SchoolNewsDetailBean> callback = new Callback<SchoolNewsDetailBean>() {
             @Override
             public void onSuccess(SchoolNewsDetailBean bean) {
-                // Only a single-object result fills the form. Errors are silently ignored.
+                // Only a single-object result fills the form. Errors are reported with a toast.
                 mView.initNotice(bean);
             }
 
@@ -86,12 +86,14 @@ public class TeacherNoticeEditPresenter extends PresenterImpl<TeacherNoticeEditA
 
             @Override
             public void onServerError(int code, String msg) {
-
+                mView.showToast("获取通知详情失败");
+                Log.e("devlog", "ose " + msg);
             }
 
             @Override
             public void onHttpError(String msg) {
-
+                mView.showToast("获取通知详情失败");
+                Log.e("devlog", "ohe " + msg);
             }
         };
         model2.getDateById(id, callback);
