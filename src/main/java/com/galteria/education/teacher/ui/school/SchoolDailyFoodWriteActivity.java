@@ -58,14 +58,14 @@ public class SchoolDailyFoodWriteActivity extends BaseActivity
     {
         super.onResume();
         // onResume runs on every return to the foreground, so the "data" extra is written into
-        // both fields again each time, replacing whatever was typed since.
+        // both fields only while modify is still false, keeping whatever was typed since.
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null)
         {
             if (intent.getExtras().containsKey("data"))
             {
                 DailyFood dFood = (DailyFood) intent.getSerializableExtra("data");
-                if (dFood != null)
+                if (dFood != null && !modify)
                 {
                     modify = true;
                     // Only the text before the first space of getFoodDate is kept. With no space,
@@ -161,10 +161,14 @@ public class SchoolDailyFoodWriteActivity extends BaseActivity
             showCustomToast("请选择日期");
 
         }
+        else if (dateAndWeek.indexOf("星期") < 0)
+        {
+            showCustomToast("请选择日期");
+        }
         else
         {
-            // The date text must contain "星期". If it is missing, indexOf returns -1 and substring
-            // throws. For "<day>星期三", week is "星期三" and date is "<day>".
+            // The date text must contain "星期". If it is missing, the user is asked to pick a
+            // date. For "<day>星期三", week is "星期三" and date is "<day>".
             String week = dateAndWeek.substring(dateAndWeek.indexOf("星期"));
             String date =  dateAndWeek.substring(0, dateAndWeek.indexOf("星期"));
             String content = et_school_dailyfood_write_content.getText().toString();
