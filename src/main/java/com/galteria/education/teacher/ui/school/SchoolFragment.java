@@ -129,6 +129,7 @@ public class SchoolFragment extends BaseFragment implements android.widget.Adapt
 
         // These run before the first draw, so gv is already set when onPreDraw uses it.
         findViewById();
+        initView();
         setListener();
         return mView;
     }
@@ -219,7 +220,7 @@ public class SchoolFragment extends BaseFragment implements android.widget.Adapt
         classesList.add(SchoolNewsActivity.class);
         
         resIdList.add(R.mipmap.ic_xuexiao_jiaoshitongzhi);
-        namesList.add("校长信箱");
+        namesList.add("教师通知");
         classesList.add(TeacherNoticeActivity.class);
         
 
