@@ -78,6 +78,7 @@ public class SchoolMasterDetailActivity extends BaseActivity{
                 case 1:
                     try {
                         if (result == null || result.equals("null")) {
+                            dismissLoadingDialog();
                             return;
                         }
                         JSONObject jo = new JSONObject(result.toString());
