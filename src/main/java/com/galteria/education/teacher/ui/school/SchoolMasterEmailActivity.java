@@ -194,10 +194,12 @@ public class SchoolMasterEmailActivity extends BaseActivity implements ActionShe
 
             switch (state) {
                 case -1:
+                    currentPage--;
                     showCustomToast("网络连接失败");
                     break;
 
                 case 0:
+                    currentPage--;
                     showCustomToast("网络连接失败");
                     break;
 
@@ -237,6 +239,7 @@ public class SchoolMasterEmailActivity extends BaseActivity implements ActionShe
                             loadEmail(newsList_);
 
                         } else {
+                            currentPage--;
                             showCustomToast("加载校长信箱出错，请稍后再试");
                         }
 
@@ -386,10 +389,13 @@ public class SchoolMasterEmailActivity extends BaseActivity implements ActionShe
                         if (flag) {
                             dismissLoadingDialog();
                             showCustomToast("删除成功");
-                            // Removes the row locally by index_ instead of reloading. currentPage
-                            // is unchanged.
+                            // Removes the row locally by index_, then reloads from page 1 so the
+                            // paging stays aligned with the server.
                             newsList.remove(index_);
                             mAdapter.notifyDataSetChanged();
+                            currentPage = 1;
+                            isRefresh = true;
+                            loadData();
                         } else {
                             dismissLoadingDialog();
                             showCustomToast("删除出错，请重试");
