@@ -147,6 +147,7 @@ public class SchoolMasterWriteActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showCustomToast("发信失败");
 				}
 				break;
 			}
