@@ -285,7 +285,6 @@ public class SchoolNewsWriteActivity extends BaseActivity {
                     // request can go out.
                     if (add) {
                         writeSchoolNews();
-                        dismissLoadingDialog();
                     } else {
                         modifySchoolNews();
                     }
@@ -674,14 +673,15 @@ public class SchoolNewsWriteActivity extends BaseActivity {
                         handler.sendEmptyMessage(UPLOAD_ERR);
                     }
 
-                    // The returned ids in "objBean" are appended to picIds in response order. A
-                    // JSONException posts no message at all.
+                    // The returned ids in "objBean" replace picIds, in response order. A
+                    // JSONException is reported as an upload error.
                     @Override
                     public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.has("isSuccess") && object.getBoolean("isSuccess")) {
                                 JSONArray array = object.getJSONArray("objBean");
+                                picIds.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     picIds.add(array.getString(i));
                                 }
@@ -691,6 +691,7 @@ public class SchoolNewsWriteActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(UPLOAD_ERR);
                         }
                     }
                 };
@@ -747,6 +748,9 @@ public class SchoolNewsWriteActivity extends BaseActivity {
                         classSpin.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         classSpin.setSelection(0, false);
+                        if (!modify) {
+                            classId = getSelSpinnerVal(classSpin);
+                        }
                     }
                 } else {
                     List<Classes> classes2 = user.getClassesList();
@@ -768,7 +772,9 @@ public class SchoolNewsWriteActivity extends BaseActivity {
                     }
                 }
             } else {
-                classId = classes.get(0).getClassesId() + "";
+                if (!modify) {
+                    classId = classes.get(0).getClassesId() + "";
+                }
                 ArrayList<SpinnerItem> items = new ArrayList<>();
                 for (Classes cla : classes) {
                     SpinnerItem item = new SpinnerItem(cla.getClassesId(), cla.getClassesName());
