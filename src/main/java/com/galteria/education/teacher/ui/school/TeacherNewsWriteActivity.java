@@ -79,7 +79,7 @@ public class TeacherNewsWriteActivity extends BaseActivity implements ActionShee
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onCallback(Object ret, int status) {
-			// Every branch dismisses the loading dialog except a null or "null" reply, which
+			// Every branch dismisses the loading dialog, including a null or "null" reply, which
 			// returns early.
 			switch (status) {
 			case -1:
@@ -92,7 +92,10 @@ public class TeacherNewsWriteActivity extends BaseActivity implements ActionShee
 				break;
 			case 1:
 				try{
-					if(ret==null || ret.equals("null")) return;
+					if(ret==null || ret.equals("null")) {
+						dismissLoadingDialog();
+						return;
+					}
 					JSONObject jo2 = new JSONObject(ret.toString());
 					boolean isSuccess = jo2.getBoolean("isSuccess");
 					if(isSuccess){
@@ -107,6 +110,7 @@ public class TeacherNewsWriteActivity extends BaseActivity implements ActionShee
 				} catch (Exception e) {
 					e.printStackTrace();
 					dismissLoadingDialog();
+					showCustomToast("发布出错，请重试");
 				}
 				break;
 			// Any status other than -1, 0 or 1 only dismisses the dialog.
