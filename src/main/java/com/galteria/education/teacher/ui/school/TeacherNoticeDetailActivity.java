@@ -63,6 +63,8 @@ public class TeacherNoticeDetailActivity extends JcBaseActivity<NoticeDetailPres
 
     public MediaPlayer mediaPlayer;
 
+    private boolean prepared;
+
     List<String> picUrls = new ArrayList<String>();
 
     List<String> audioUrls = new ArrayList<String>();
@@ -129,7 +131,9 @@ public class TeacherNoticeDetailActivity extends JcBaseActivity<NoticeDetailPres
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        tv_school_news_details_videos.setImageBitmap(bmp);
+                                        if (tv_school_news_details_videos != null) {
+                                            tv_school_news_details_videos.setImageBitmap(bmp);
+                                        }
                                     }
                                 });
                             }
@@ -177,7 +181,7 @@ public class TeacherNoticeDetailActivity extends JcBaseActivity<NoticeDetailPres
 
     /**
      * Prepares asynchronously so network buffering does not block the UI. The voice button stays
-     * disabled until buffering or preparation reports back.
+     * disabled until preparation reports back.
      */
     public void initMedia() {
         mediaPlayer = new MediaPlayer();//创建mediaPlayer对象
@@ -192,6 +196,9 @@ public class TeacherNoticeDetailActivity extends JcBaseActivity<NoticeDetailPres
             mediaPlayer.setDataSource(audioUrl);
         } catch (Exception e) {
             Log.e("notice_detail", e.toString());
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         mediaPlayer.prepareAsync();// 进行缓冲
     }
@@ -234,11 +241,11 @@ public class TeacherNoticeDetailActivity extends JcBaseActivity<NoticeDetailPres
     //此方法是查看音频缓冲百分比的
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
-        // Any buffering report also enables the button, possibly before onPrepared has run.
+        // A buffering report enables the button only once onPrepared has run.
         // percent runs from 0 to 100.
         if (tv_school_news_details_voice != null) {
             tv_school_news_details_voice.setText(percent + "%");
-            tv_school_news_details_voice.setEnabled(true);
+            tv_school_news_details_voice.setEnabled(prepared);
         }
 
     }
@@ -277,6 +284,7 @@ public class TeacherNoticeDetailActivity extends JcBaseActivity<NoticeDetailPres
 
     //mediaPlayer准备的方法
     public void onPrepared(MediaPlayer mediaPlayer) {
+        prepared = true;
         tv_school_news_details_voice.setText("播放音频");
         tv_school_news_details_voice.setEnabled(true);
     }
@@ -284,10 +292,12 @@ public class TeacherNoticeDetailActivity extends JcBaseActivity<NoticeDetailPres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops and resets only if audio was set up.
+        // Stops, resets and releases only if audio was set up.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // Clears only the @Bind fields; tv_school_news_details_voice keeps its reference.
         ButterKnife.unbind(this);
