@@ -162,6 +162,7 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
     List<String> ogPicUrls = new ArrayList<String>();
     //录音
     public AudioRecorder2Mp3Util audioRecorder2Mp3Util;
+    private AudioRecorder2Mp3Util.OnFullTimeListener fullTimeListener;
     //是否停止录音
     private boolean hasStoped;
     //是否删除原始的录音
@@ -203,13 +204,17 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
         audioRecorder2Mp3Util = new AudioRecorder2Mp3Util(this);
         // When the recorder hits its own time limit it stops itself. hasStoped tells the touch
         // handler not to stop it again on release.
-        audioRecorder2Mp3Util.setOnFullTimeListener(new AudioRecorder2Mp3Util.OnFullTimeListener() {
+        audioRecorder2Mp3Util.setOnFullTimeListener(fullTimeListener = new AudioRecorder2Mp3Util.OnFullTimeListener() {
             @Override
             public void timeover() {
                 hasStoped = true;
                 playKey.setVisibility(View.VISIBLE);
                 deleteKey.setVisibility(View.VISIBLE);
                 initAudio(audioRecorder2Mp3Util.getMp3Path());
+                isRecode = true;
+                if (ogAudioId != null) {
+                    isClearOGAudio = true;
+                }
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
@@ -359,6 +364,7 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
                         hasStoped = false;
                         if (audioRecorder2Mp3Util == null) {
                             audioRecorder2Mp3Util = new AudioRecorder2Mp3Util(TeacherNoticeEditActivity.this);
+                            audioRecorder2Mp3Util.setOnFullTimeListener(fullTimeListener);
                         }
                         // Both paths are fixed once per activity instance, so each new recording
                         // overwrites the previous one.
@@ -561,6 +567,9 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
 
         mp.reset();
         mp.release();
+        if (mp == mediaPlayer) {
+            mediaPlayer = null;
+        }
         return false;
     }
 
@@ -574,6 +583,9 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
      * 开始播放音频
      */
     public void playAudio() {
+        if (mediaPlayer == null) {
+            return;
+        }
 
         mediaPlayer.start();
         animationDrawable.start();
@@ -624,6 +636,7 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
                 }
 
             }
+            cursor.close();
         }
 
         if (requestCode == VIDEO && resultCode == RESULT_OK) {
@@ -650,6 +663,11 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
 
 
             String length = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Log.e(TAG, "onActivityResult:" + length);
             // Duration metadata is in milliseconds, so anything up to 10.3 s is accepted. A clip
             // reported as 10250 passes; 10301 is refused and isOut is set.
@@ -681,16 +699,22 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
 
             if (data != null) {
                 String videoPath = data.getStringExtra("videofile");
+                String prevVideoUri = videoUri;
                 videoUri = videoPath;
 
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(videoUri);
                 String length = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Log.e(TAG, "onActivityResult:" + length);
                 if (Integer.parseInt(length) > 10300) {
                     showToast("视频长度超过10秒，无法上传");
                     player.setVisibility(View.GONE);
-                    videoUri = null;
+                    videoUri = prevVideoUri;
                     deleteBitmap();
                 } else if (videoPath != null) {
                     initPlayer(videoUri);
@@ -912,7 +936,8 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
     }
 
     /**
-     * isRecode is set only by a recording ended by releasing the button. The recording is read
+     * isRecode is set by a finished recording, whether ended by releasing the button or by the
+     * recorder's time limit. The recording is read
      * from MP3_NAME, the path every recording is given, because recordVideo drops the recorder. If
      * the mp3 file is missing, this falls through to the video step.
      */
@@ -1097,6 +1122,8 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
             if (mediaPlayer != null){
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         ButterKnife.unbind(this);
     }
