@@ -207,6 +207,7 @@ public class TeacherReceiveFragment extends BaseFragment
 		@Override
 		public void onCallback(Object result, int state) {
 			dismissLoadingDialog();
+			swipe_container.setRefreshing(false);
 			switch (state) {
 				case 1 :
 					try {
