@@ -78,6 +78,7 @@ public class TeacherSendFragment extends BaseFragment implements ActionSheet.Act
             // Runs for every status, so the loading dialog opened in initData is closed whatever
             // the outcome.
             dismissLoadingDialog();
+            swipe_container.setRefreshing(false);
             switch (returnStatus) {
                 case 1:
                     try {
