@@ -44,11 +44,13 @@ public class SchoolIntroducePresenter extends PresenterImpl<SchoolIntroduceActiv
             @Override
             public void onServerError(int code, String msg) {
                 mView.dismissLoading();
+                mView.showToast(msg);
             }
 
             @Override
             public void onHttpError(String msg) {
                 mView.dismissLoading();
+                mView.showToast(msg);
             }
 
         };
