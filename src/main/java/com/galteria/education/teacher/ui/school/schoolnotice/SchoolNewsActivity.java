@@ -188,6 +188,9 @@ public class SchoolNewsActivity extends JcBaseActivity<SchoolNewsPresenter> impl
                 // Glide shows a tenth-size thumbnail first and falls back to testphoto if the load
                 // fails.
                 Glide.with(SchoolNewsActivity.this).load(s.userPhoto).thumbnail(0.1f).error(R.mipmap.testphoto).into(holder.userPhoto);
+            } else {
+                Glide.clear(holder.userPhoto);
+                holder.userPhoto.setImageDrawable(null);
             }
 
 
