@@ -76,6 +76,7 @@ public class SchoolNewsDetailsActivity extends JcBaseActivity<SchoolNewDetailsPr
     private String videoUrl;
 
     private MediaPlayer mediaplayer;
+    private boolean audioPrepared;
 
     private AnimationDrawable animationDrawable;
     private ImageAdapter imageAdapter;
@@ -169,13 +170,21 @@ public class SchoolNewsDetailsActivity extends JcBaseActivity<SchoolNewDetailsPr
         if(mediaplayer==null){
             mediaplayer=new MediaPlayer();
         }
+        audioPrepared=false;
         try {
             mediaplayer.setDataSource(audioUrl);
-            // prepare() is synchronous, so the duration below is already known. Duration is in
+            // prepareAsync() returns at once, so the duration is shown when preparation ends. Duration is in
             // milliseconds and whole seconds are shown, e.g. 65400 ms gives "65s".
-            mediaplayer.prepare();
             mediaplayer.setOnCompletionListener(this);
             mediaplayer.setOnErrorListener(this);
+            mediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    audioPrepared=true;
+                    voice_size.setText(" 播放录音("+mp.getDuration()/1000+"s)");
+                }
+            });
+            mediaplayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -183,7 +192,6 @@ public class SchoolNewsDetailsActivity extends JcBaseActivity<SchoolNewDetailsPr
         animationDrawable= (AnimationDrawable) audio.getDrawable();
         // Stopped so the first frame shows until playback starts.
         animationDrawable.stop();
-        voice_size.setText(" 播放录音("+mediaplayer.getDuration()/1000+"s)");
     }
 
     private void showImage(List<String> imageList) {
@@ -221,6 +229,9 @@ public class SchoolNewsDetailsActivity extends JcBaseActivity<SchoolNewDetailsPr
             case R.id.iv_school_news_audioanimal:
                 // Pause plus seekTo(0) acts as a stop, so the next tap always plays from the
                 // beginning.
+                if (!audioPrepared) {
+                    break;
+                }
                 if (mediaplayer.isPlaying()) {
                     mediaplayer.pause();
                     mediaplayer.seekTo(0);
@@ -257,10 +268,10 @@ public class SchoolNewsDetailsActivity extends JcBaseActivity<SchoolNewDetailsPr
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         if(mediaplayer!=null&&mediaplayer.isPlaying()){
-            mediaplayer.stop();
-            // reset() returns the player to the idle state; it needs a new data source and
-            // prepare() before it can start again.
-            mediaplayer.reset();
+            // Rewinds so the next tap restarts, and stops the animation.
+            mediaplayer.pause();
+            mediaplayer.seekTo(0);
+            animationDrawable.stop();
         }
     }
 
@@ -270,7 +281,9 @@ public class SchoolNewsDetailsActivity extends JcBaseActivity<SchoolNewDetailsPr
         animationDrawable.stop();
         // A player in the Error state takes a new data source only after reset().
         mediaplayer.reset();
-        initAudio(audioUrl);
+        if(audioPrepared){
+            initAudio(audioUrl);
+        }
         // Returning true marks the error as handled, so onCompletion is not called for it.
         return true;
 
