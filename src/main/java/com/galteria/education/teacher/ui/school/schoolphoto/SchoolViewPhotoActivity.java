@@ -1,5 +1,6 @@
 package com.galteria.education.teacher.ui.school.schoolphoto;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -283,13 +284,19 @@ public class SchoolViewPhotoActivity extends JcBaseActivity<SchoolViewPhotoPrese
             final ImageView img = (ImageView) view.findViewById(R.id.img);
             final View viewById = view.findViewById(R.id.progressBar);
 
-            // The progress bar is hidden only when a loaded drawable arrives through setResource.
+            // The progress bar is hidden when a loaded drawable arrives through setResource or when the load fails.
             Glide.with(SchoolViewPhotoActivity.this).load(urlList.get(position)).error(R.mipmap.test).into(new ImageViewTarget<GlideDrawable>(img) {
 
                 @Override
                 protected void setResource(GlideDrawable glideDrawable) {
                     viewById.setVisibility(View.GONE);
                     img.setImageDrawable(glideDrawable);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    viewById.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -316,6 +323,7 @@ public class SchoolViewPhotoActivity extends JcBaseActivity<SchoolViewPhotoPrese
         // applies.
         if (keyCode == KeyEvent.KEYCODE_BACK && shareRl.getVisibility() == View.VISIBLE) {
             shareRl.setVisibility(View.GONE);
+            viewPager.setScanScroll(true);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
