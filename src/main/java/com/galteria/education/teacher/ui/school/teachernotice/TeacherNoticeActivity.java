@@ -190,6 +190,7 @@ public class TeacherNoticeActivity extends JcBaseActivity<NoticePresenter> imple
 
     class ListAdapter extends BaseAdapter {
         private List<Notice> newsList;
+        private final String listType = type;
 
         public ListAdapter(List<Notice> newsList) {
             this.newsList = newsList;
@@ -243,7 +244,7 @@ public class TeacherNoticeActivity extends JcBaseActivity<NoticePresenter> imple
                         .findViewById(R.id.teacher_notice_editrange);
                 // The edit controls are hidden for type "0", and visibility is set only when a row
                 // is first inflated.
-                if (type.equals("0")) {
+                if (listType.equals("0")) {
                     holder.editRange.setVisibility(View.GONE);
                 }
                 convertView.setTag(holder);
