@@ -153,6 +153,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
     private int SELECT_CAMER = 1121;
 
     public AudioRecorder2Mp3Util audioRecorder2Mp3Util;
+    private AudioRecorder2Mp3Util.OnFullTimeListener fullTimeListener;
     String videoUri;
     boolean isOut;
     private int type;
@@ -164,7 +165,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
         // Volume keys adjust the music stream, the stream the voice player uses.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         audioRecorder2Mp3Util = new AudioRecorder2Mp3Util(this);
-        audioRecorder2Mp3Util.setOnFullTimeListener(new AudioRecorder2Mp3Util.OnFullTimeListener() {
+        audioRecorder2Mp3Util.setOnFullTimeListener(fullTimeListener = new AudioRecorder2Mp3Util.OnFullTimeListener() {
             @Override
             public void timeover() {
                 //超时需要做的事情，注意：如果在这里进行了结束录音的处理，就不需要重复调用结束录音的方法了
@@ -264,6 +265,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
                         // the field before opening the video recorder.
                         if (audioRecorder2Mp3Util == null) {
                             audioRecorder2Mp3Util = new AudioRecorder2Mp3Util(TeacherNoticeAddActivity.this);
+                            audioRecorder2Mp3Util.setOnFullTimeListener(fullTimeListener);
                         }
                         audioRecorder2Mp3Util.setMp3Path(MP3_NAME);
                         audioRecorder2Mp3Util.setRawPath(FILE_NAME);
@@ -317,6 +319,9 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
     }
 
     private void initAudio() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
@@ -556,6 +561,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
                     adapter.notifyDataSetChanged();
                 }
             }
+            cursor.close();
         }
 
         if (requestCode == VIDEO && resultCode == RESULT_OK) {
@@ -593,6 +599,11 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoUri);
             String length = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Duration is in milliseconds. The limit is 10 s plus 300 ms of slack: 10250 passes
             // and 10400 is rejected. A rejected pick sets isOut, so submit drops videoUri until a
             // video is accepted again.
@@ -616,6 +627,11 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(videoUri);
                 String length = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (Integer.parseInt(length) > 10300) {
                     showToast("视频长度超过10秒，无法上传");
                     player.setVisibility(View.GONE);
@@ -1020,7 +1036,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
 
     /**
      * Each uploaded batch appends its attachmentIds followed by a comma. Once finishedCount
-     * reaches kinds, the notice is posted with type "2". The trailing comma is cut only when kinds
+     * reaches kinds, the notice is posted with the launching type (default 2). The trailing comma is cut only when kinds
      * is non-zero.
      */
     public void upLoadCallback(int finishedCount, AttResultBean tbean) {
@@ -1035,7 +1051,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
                 attachIds = attachIds.substring(0, attachIds.length() - 1);
             }
 
-            bean.type = "" + 2;
+            bean.type = "" + getIntent().getIntExtra("type", 2);
 
             bean.attachIds = attachIds;
             Log.e(TAG, "attIds: " + attachIds);
