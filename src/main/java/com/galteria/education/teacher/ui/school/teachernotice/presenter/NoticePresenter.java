@@ -95,12 +95,14 @@ public class NoticePresenter extends PresenterImpl<TeacherNoticeActivity> {
             @Override
             public void onServerError(int code, String msg) {
                 Log.e("ramon", "ose:"+msg );
+                mView.showToast(msg);
 
             }
 
             @Override
             public void onHttpError(String msg) {
                 Log.e("ramon", "ohe: "+msg );
+                mView.showToast("网络错误");
             }
         };
         model.deleteNotice(id,callback);
