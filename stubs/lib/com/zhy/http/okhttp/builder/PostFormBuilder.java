@@ -45,6 +45,14 @@ public class PostFormBuilder {
     }
 
     /**
+     * Adds each form field of the map under its own key, as addParams does.
+     */
+    public PostFormBuilder params(Map<String, String> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+    /**
      * Adds a file part sent under the form field name with the given file name.
      */
     public PostFormBuilder addFile(String name, String filename, File file) {

@@ -261,17 +261,9 @@ public class UploadUtil {
         fileBuilder.build().execute(callback);
     }
     public static void post(String url, StringCallback callback, List<File> fileList,Map<String,String> param, String TAG) {
-        ArrayList<String> d=new ArrayList<>();
-        for (Object s : param.keySet().toArray()) {
-            String str = param.get((String) s);
-            d.add(str);
-            }
             PostFormBuilder fileBuilder = OkHttpUtils.post()
                     .url(url)
-                    .addParams("albumId",d.get(0))
-                    .addParams("userID",d.get(1))
-                    .addParams("deletePhotoIds",d.get(2))
-                    .addParams("userName",d.get(3))
+                    .params(param)
                     .tag(TAG);
 
             if (fileList != null && fileList.size() > 0) {
