@@ -61,13 +61,13 @@ public class HttpHandler implements Runnable {
             }
             int status = connection.getResponseCode();
             if (status == 416) {
-                fail(new HttpException("HTTP 416: " + connection.getResponseMessage()),
+                fail(new HttpException(status, "HTTP 416: " + connection.getResponseMessage()),
                         "maybe the file has downloaded completely");
                 return;
             }
             if (status < 200 || status >= 300) {
                 String message = "HTTP " + status + ": " + connection.getResponseMessage();
-                fail(new HttpException(message), message);
+                fail(new HttpException(status, message), message);
                 return;
             }
             boolean append = status == 206 && existing > 0;

@@ -76,7 +76,7 @@ public class ImageLoadViewPagerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before downLoader, which reads image. Also fills list before the adapter is
+        // Must run before downLoader, which reads listSD. Also fills list before the adapter is
         // built from it.
         init();
         ShareSDK.initSDK(mContext);
@@ -84,8 +84,6 @@ public class ImageLoadViewPagerActivity extends BaseActivity {
         downImage = (Button) findViewById(R.id.activity_view_pager_save);
         mViewPager = (HackyViewPager) findViewById(R.id.view_pager);
         headView = (HeaderView) findViewById(R.id.head_view);
-        // Needs downImage and mViewPager, so it must come after findViewById.
-        downLoader();
         headView.setShare(true);
         headView.setOnShareClickListener(new View.OnClickListener() {
 
@@ -105,6 +103,15 @@ public class ImageLoadViewPagerActivity extends BaseActivity {
 
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(page);
+        // Needs downImage and mViewPager, so it must come after findViewById. Runs after
+        // setCurrentItem so that it reads the starting page.
+        downLoader();
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                downLoader();
+            }
+        });
         initData();
     }
 
@@ -142,12 +149,11 @@ public class ImageLoadViewPagerActivity extends BaseActivity {
         // Shows the save button only for remote (INVARIANT) images, since local files need no
         // download.
         int current = mViewPager.getCurrentItem();
-        Accessory accessDown = image.get(current);
-        if (accessDown != null) {
-            if (accessDown.getoType() == Accessory.OperationType.INVARIANT) {
+        if (current < listSD.size()) {
+            if (!listSD.get(current)) {
                 downImage.setVisibility(View.VISIBLE);
                 downImageOnclick();
-            } else if (accessDown.getoType() == Accessory.OperationType.ADD || accessDown.getoType() == Accessory.OperationType.MODIFY) {
+            } else {
                 downImage.setVisibility(View.GONE);
             }
         }
@@ -169,8 +175,7 @@ public class ImageLoadViewPagerActivity extends BaseActivity {
 
     public void downImage() {
         int current = mViewPager.getCurrentItem();
-        Accessory accessDown = image.get(current);
-        imageUrl = accessDown.getUrl();
+        imageUrl = list.get(current);
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // The file name is the MD5 of the URL, so one URL always maps to one file, e.g.
@@ -201,9 +206,10 @@ public class ImageLoadViewPagerActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("onFailure", msg);
-                        // A failure with the target file already present is reported as "already
-                        // exists", because a repeat save of the same URL lands on the same path.
-                        if (file.exists()) {
+                        // A resumed request refused with 416 while the target file is present is
+                        // reported as "already exists", because a repeat save of the same URL lands
+                        // on the same path.
+                        if (file.exists() && error.getExceptionCode() == 416) {
                             showCustomToast("图片已经存在！");
                         } else {
                             showCustomToast("保存图片失败！");
