@@ -36,6 +36,7 @@ import com.galteria.education.teacher.utils.webservice.BaseWebservice;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -309,6 +310,8 @@ public class CameraListActivity extends BaseActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showCustomToast("加载摄像头信息出错，请稍后再试");
+                        layout.setVisibility(View.VISIBLE);
                     }
                     break;
                 default:
@@ -410,8 +413,12 @@ public class CameraListActivity extends BaseActivity implements
             if (file.exists()) {
                 try {
                     InputStream in = new FileInputStream(file);
-                    bitmap = BitmapFactory.decodeStream(in);
-                } catch (FileNotFoundException e) {
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
