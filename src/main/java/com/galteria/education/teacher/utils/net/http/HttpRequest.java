@@ -65,13 +65,16 @@ public class HttpRequest {
     }
 
     /**
-     * Unlike the async posts, this sends the full wrapper JSON and no token or signCode headers;
+     * Like the async posts, this sends the unwrapped JSON with token and signCode headers;
      * an IOException is printed and null returned.
      */
     private static String postSync(String url, RequestProtocol protocol) {
         try {
-            Response response = OkHttpUtils.post().url(url).addParams("params", JsonUtil.toJson(protocol))
-                    .tag(TAG_DEFAULT).build().execute();
+            String json = JsonUtil.toJson(protocol);
+            json = json.substring(8, json.length()-1);
+            Response response = OkHttpUtils.post().url(url).addParams("params", json).tag(TAG_DEFAULT)
+                    .addHeader("token", ShareData.getToken()).addHeader("signCode", ShareData.getSigncode())
+                    .build().execute();
             return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
