@@ -64,7 +64,7 @@ public class BaseModle implements IModel {
      * 上传文件后使用
      */
     protected <T> void postCallbackList(final RequestParam param, List<File> fileList, final Callback<T> callback,String tag) {
-        post(param,callback,true,tag);
+        post(param,fileList,callback,true,tag);
     }
 
     /**
@@ -123,6 +123,7 @@ public class BaseModle implements IModel {
     private void post(final RequestParam param,  List<File> file,final Callback callback, final boolean isArray, String tag){
         if (!isNetworkAvailable()){
             Toast.makeText(BaseApplication.getContext(),"访问数据失败，请检查您的网络设置",Toast.LENGTH_SHORT).show();
+            callback.onServerError(-1,"访问数据失败，请检查您的网络设置");
         }else{
             HttpRequest.post(param, new ResponseListener() {
                 @Override
