@@ -2,6 +2,9 @@ package com.galteria.education.teacher.utils.net.model;
 
 import android.content.Context;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import com.galteria.education.teacher.bean.UpgradeInfo;
 import com.galteria.education.teacher.utils.AppUtil;
 import com.galteria.education.teacher.utils.net.Callback;
@@ -12,9 +15,10 @@ public class UpgradeModle extends BaseModle{
     public void upgrade(Callback<UpgradeInfo> callback, Context context){
         UpdateGradeParm param = new UpdateGradeParm();
         param.clientType = 3;
-        // Keeps only the first five characters, so "1.2.3-beta" becomes "1.2.3"; a shorter version
-        // name throws.
-        param.version = AppUtil.getVersionName(context).substring(0,5);
+        // Keeps only the numeric version part, so "1.2.3-beta" becomes "1.2.3".
+        String versionName = AppUtil.getVersionName(context);
+        Matcher versionMatcher = Pattern.compile("\\d+(\\.\\d+)*").matcher(versionName);
+        param.version = versionMatcher.find() ? versionMatcher.group() : versionName;
         postCallbackObject(param, callback, TAG);
     }
 }
