@@ -54,6 +54,10 @@ public class DownLoadService extends Service {
             mFile.getParentFile().mkdirs();
         }
 
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         download_url = intent.getStringExtra("download_url");
         Log.e("test", "执行onStartCommand" + download_url);
         Intent intent_noti = new Intent();
@@ -69,7 +73,8 @@ public class DownLoadService extends Service {
                 "升级程序", "正在下载中", false, false, false, download_url, savePath, new NotifyUtil.DownLoadListener() {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+                        Log.e("test", "下载失败" + strMsg);
+                        DownLoadService.this.stopSelf();
                     }
 
                     @Override
