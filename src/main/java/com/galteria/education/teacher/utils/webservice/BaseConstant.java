@@ -15,8 +15,8 @@ public class BaseConstant {
     public static final String IHEALTHCARESERVICE = "IHealthCareService";
     public static final String LESSIONSERVICE = "LessonServiceImpl";
     public static final String NOTICESERVICEIMPL = "NoticeServiceImpl";
-    public static final String SUGGESTIONSERVICEIMPL = "SuggestionServiceImpl ";
-    public static final String USERSERVICEIMPL = "UserServiceImpl ";
+    public static final String SUGGESTIONSERVICEIMPL = "SuggestionServiceImpl";
+    public static final String USERSERVICEIMPL = "UserServiceImpl";
     public static final String WEEKEVALUATESERVICEIMPL = "WeekEvaluateServiceImpl";
     public static final String ALBUMSERVICEIMPL = "AlbumServiceImpl";
     public static final String PHOTOSERVICEIMPL = "PhotoServiceImpl";
@@ -24,7 +24,7 @@ public class BaseConstant {
     public static final String VIDEOSERVICEIMPL = "VideoServiceImpl";
     public static final String GROUPSERVICEIMPL = "GroupServiceImpl";
     public static final String MASTERMAILBOXSERVICEIMPL = "MasterMailboxServiceImpl";
-    public static final String RETRIEVEPWDSERVICEIMPL = "RetrievePwdServiceImpl ";
+    public static final String RETRIEVEPWDSERVICEIMPL = "RetrievePwdServiceImpl";
     public static final String CLOCKRECEPTIONIMPL = "ClockReceptionImpl";
     public static final String HEALTHCARESERVICE = "HealthCareServiceImpl";
     public static final String IHEALTHKNOWLEDGESERVICE = "IHealthKnowledgeService";
