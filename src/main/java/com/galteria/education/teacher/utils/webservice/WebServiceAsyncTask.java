@@ -75,9 +75,13 @@ public class WebServiceAsyncTask extends AsyncTask<Object, Integer, Object> {
         String result = null;
         try {
             transport.call(soapAction, envelope);
-            SoapObject soapObject = (SoapObject) envelope.bodyIn;
-            result = soapObject.getPropertyAsString(0);
-            mHandler.obtainMessage(1, result).sendToTarget();
+            if (envelope.bodyIn instanceof SoapObject) {
+                SoapObject soapObject = (SoapObject) envelope.bodyIn;
+                result = soapObject.getPropertyAsString(0);
+                mHandler.obtainMessage(1, result).sendToTarget();
+            } else {
+                mHandler.obtainMessage(0, result).sendToTarget();
+            }
         } catch (ConnectException e) {
             mHandler.obtainMessage(-1, result).sendToTarget();
         } catch (IOException | XmlPullParserException e) {
