@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.webkit.MimeTypeMap;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,9 @@ import com.galteria.education.teacher.utils.play.PlayVideoActivity;
 import com.galteria.education.teacher.utils.play.RecoderViewActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -626,19 +630,60 @@ public class AccessoryView extends LinearLayout implements GridAdapter.GridEvent
         Cursor cursor = getContext().getContentResolver().query(uri,
                 new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
         if (cursor == null) {
-            return null;
+            return copyToCache(uri);
         }
+        String path = null;
         try {
             if (cursor.moveToFirst()) {
                 int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 if (column >= 0) {
-                    return cursor.getString(column);
+                    path = cursor.getString(column);
                 }
             }
         } finally {
             cursor.close();
         }
-        return null;
+        return path != null ? path : copyToCache(uri);
+    }
+
+    /** 没有文件路径的地址，把内容复制到缓存目录 */
+    private String copyToCache(Uri uri) {
+        File dir = new File(Constant.SD_CACHE, "pick");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(
+                getContext().getContentResolver().getType(uri));
+        File file = new File(dir, System.currentTimeMillis() + (ext != null ? "." + ext : ""));
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContext().getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            file.delete();
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     // ---------------- 工具 ----------------
