@@ -109,11 +109,12 @@ public class ClssesListAdapter extends RecyclerView.Adapter {
             }
         }
         /**
-         * Repaints right away but leaves curPos unchanged. A later rebind colours rows by curPos,
-         * so call setCurpos to keep a tapped highlight.
+         * Repaints right away and moves curPos to the tapped row, so a later rebind keeps the
+         * highlight there.
          */
         @OnClick(R.id.tv_classes_name)
         public void classesClick(View v){
+            curPos=getAdapterPosition();
             if(lastText!=null){
                 lastText.setTextColor(context.getResources().getColor(R.color.white));
             }
