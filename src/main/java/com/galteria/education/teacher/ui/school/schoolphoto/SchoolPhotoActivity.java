@@ -72,6 +72,7 @@ public class SchoolPhotoActivity extends JcBaseActivity<SchoolPhotoPresenter> im
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当RecycleView静止的时候
+                lastVisibleItem = glm.findLastVisibleItemPosition();
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem+1) == picAdapter.getItemCount() && hasMore)
                 {
                     //开始经行获取更多 ，添加page
