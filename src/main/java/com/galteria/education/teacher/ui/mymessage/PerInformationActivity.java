@@ -38,6 +38,7 @@ import com.pickerview.OptionsPopupWindow;
 import com.pickerview.TimePopupWindow;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -233,13 +234,22 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
             try {
                 // The cropped image is re-saved to one fixed temp.jpg, so each crop overwrites the
                 // previous one. Any failure here leaves picPath null.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriImageview));
+                InputStream in = getContentResolver().openInputStream(uriImageview);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 iv_user.setImageBitmap(bitmap);
                 String path = Environment.getExternalStorageDirectory() + File.separator + "temp.jpg";
                 AppUtil.saveBitmapFile(bitmap, path);
                 picPath = path;
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片保存失败");
             }
 
         }
