@@ -203,7 +203,7 @@ public class SearchCoursePresenter extends PresenterImpl<SearchCourseActivity> {
 
     private void download(Course course) {
         String url = course.url;
-        if (!URLUtil.isHttpUrl(url)) {
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url)) {
             mView.showToast("下载地址无法使用");
             return;
         }
