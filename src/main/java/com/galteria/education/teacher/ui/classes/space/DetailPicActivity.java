@@ -3,6 +3,7 @@ package com.galteria.education.teacher.ui.classes.space;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -249,13 +250,19 @@ public class DetailPicActivity extends Activity implements View.OnClickListener 
             container.addView(view);
             final ImageView img = (ImageView) view.findViewById(R.id.img);
             final View viewById = view.findViewById(R.id.progressBar);
-            // The custom target hides the progress bar only when a loaded drawable reaches
-            // setResource.
+            // The custom target hides the progress bar when a loaded drawable reaches setResource
+            // or when the load fails.
             Glide.with(DetailPicActivity.this).load(imageUrls.get(position)).error(R.mipmap.test).into(new ImageViewTarget<GlideDrawable>(img) {
                 @Override
                 protected void setResource(GlideDrawable glideDrawable) {
                     viewById.setVisibility(View.GONE);
                     img.setImageDrawable(glideDrawable);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    viewById.setVisibility(View.GONE);
                 }
 
                 @Override
