@@ -53,6 +53,10 @@ public class DownloadApkService extends Service {
             mFile.mkdirs();
         }
 
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         download_url = intent.getStringExtra("download_url");
         apkName = fileNameOf(intent.getStringExtra("apkName"));
         int id = intent.getIntExtra("id", 0);
@@ -79,7 +83,8 @@ public class DownloadApkService extends Service {
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+                        Log.e("test", "下载失败" + strMsg);
+                        DownloadApkService.this.stopSelf();
                     }
                 });
         currentNotify = notify7;
