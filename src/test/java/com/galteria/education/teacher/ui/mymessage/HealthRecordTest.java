@@ -47,6 +47,18 @@ public class HealthRecordTest extends MyMessageSupport {
     }
 
     @Test
+    public void aRecordWithoutAnEmotionIsListedWithAnEmptyEmotion() throws Exception {
+        add("healthRecords", "{id: 4, classesId: 1, studentId: 1, temperature: '36.6', foodRice: '0', excrete: '0',"
+                + " drink: '0', description: '没填情绪', time: '2016-04-13 09:00:00'}");
+        HealthRecordActivity records = openRecords();
+        ListView list = list(records);
+        assertEquals(3, rows(list));
+        assertEquals("没填情绪", rowText(list, 0, R.id.tv_descrption));
+        assertEquals("", rowText(list, 0, R.id.tv_emotion));
+        assertEquals("正常", rowText(list, 0, R.id.tv_food));
+    }
+
+    @Test
     public void aRecordIsViewedChangedAndDeleted() throws Exception {
         HealthRecordActivity records = openRecords();
         ListView list = list(records);
