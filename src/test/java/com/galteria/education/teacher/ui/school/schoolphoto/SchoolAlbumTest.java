@@ -1,7 +1,11 @@
 package com.galteria.education.teacher.ui.school.schoolphoto;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,7 +41,9 @@ import java.util.List;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.galteria.education.teacher.ui.school.SchoolTestSupport.click;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +214,26 @@ public class SchoolAlbumTest {
         assertNull(server.store.find("photos", "photoId", 1));
         assertEquals(3, photosOfAlbum(1).size());
         assertEquals(3, shadowOf(album).getResultIntent().getIntExtra("data", 0));
+    }
+
+    @Test
+    public void anUploadWithoutANetworkSaysSoAndTakesDownTheProgressDialog() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery");
+        SchoolTestSupport.gallery(SchoolTestSupport.picture(dir, "a.png"));
+        SchoolPhotoActivity albums = openAlbums(3);
+        SchoolPhotoDetailActivity album = openAlbum(albums, 2, 2);
+
+        ConnectivityManager network = (ConnectivityManager) album.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(album.findViewById(R.id.iv_add_pic));
+        popupView(R.id.tv_choose_pic).performClick();
+        SchoolTestSupport.choosePictures(album, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("访问数据失败，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse("the upload's progress dialog is still up", progress.isShowing());
+        assertEquals(2, photosOfAlbum(1).size());
     }
 
     @Test
