@@ -104,4 +104,16 @@ public class CodeActivityTest {
         assertEquals(LoginActivity.md5("123456"),
                 server.store.find("users", "mobile", "13800000002").getString("password"));
     }
+
+    @Test
+    public void aNewPasswordWithASpaceIsRefusedAndTheOldOneIsKept() throws Exception {
+        String sms = askForACode("13800000002", "验证码发送成功！");
+
+        submit(sms, "12 3456");
+        StandInSupport.await(() -> !"验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新密码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(code.isFinishing());
+        assertEquals(LoginActivity.md5("123456"),
+                server.store.find("users", "mobile", "13800000002").getString("password"));
+    }
 }
