@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,15 +181,20 @@ public class ClassSpaceTest {
         assertTrue(attach.getString("file").endsWith("record.mp3"));
     }
 
+    /** Opens the post's video chooser and returns its request. */
+    private static Intent openVideoChooser(PushNewsActivity post) {
+        ClassesTestSupport.click(post.findViewById(R.id.iv_shipinadd));
+        ClassesTestSupport.click(post.findViewById(R.id.tv_add_video));
+        ClassesTestSupport.tap("选择视频");
+        return shadowOf(post).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void aChosenVideoIsPostedAfterItsThumbnail() throws Exception {
         ClassesSpaceActivity space = Robolectric.buildActivity(ClassesSpaceActivity.class).setup().get();
         openFeed(space, 3);
         PushNewsActivity post = openPost(space, "看我们跳舞");
-        ClassesTestSupport.click(post.findViewById(R.id.iv_shipinadd));
-        ClassesTestSupport.click(post.findViewById(R.id.tv_add_video));
-        ClassesTestSupport.tap("选择视频");
-        Intent choose = shadowOf(post).getNextStartedActivityForResult().intent;
+        Intent choose = openVideoChooser(post);
         assertEquals(Intent.ACTION_GET_CONTENT, choose.getAction());
         File clip = ClassesTestSupport.video(8000);
         shadowOf(post).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
@@ -202,6 +208,19 @@ public class ClassSpaceTest {
     }
 
     @Test
+    public void aChosenVideoWithoutALengthIsStillTaken() throws Exception {
+        ClassesSpaceActivity space = Robolectric.buildActivity(ClassesSpaceActivity.class).setup().get();
+        openFeed(space, 3);
+        PushNewsActivity post = openPost(space, "看我们跳舞");
+        Intent choose = openVideoChooser(post);
+        // An mp4 the phone's video store knows nothing of: no length and no first frame.
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(post).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.playLayout).getVisibility());
+    }
+
+    @Test
     public void aTooLongVideoIsRefusedAndAPostNeedsAClass() throws Exception {
         ClassesSpaceActivity space = Robolectric.buildActivity(ClassesSpaceActivity.class).setup().get();
         openFeed(space, 3);
@@ -212,10 +231,7 @@ public class ClassSpaceTest {
         assertEquals("请先选择班级", ShadowToast.getTextOfLatestToast());
 
         shadowOf(post).setCurrentFocus(post.findViewById(R.id.et_content));
-        ClassesTestSupport.click(post.findViewById(R.id.iv_shipinadd));
-        ClassesTestSupport.click(post.findViewById(R.id.tv_add_video));
-        ClassesTestSupport.tap("选择视频");
-        Intent choose = shadowOf(post).getNextStartedActivityForResult().intent;
+        Intent choose = openVideoChooser(post);
         shadowOf(post).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(ClassesTestSupport.video(12000))));
         assertEquals("视频长度超过10秒，无法上传", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, post.findViewById(R.id.playLayout).getVisibility());
