@@ -155,4 +155,31 @@ public class SchoolMasterMailboxTest {
         assertEquals(0, repliesTo(3).size());
         assertEquals("关于午睡时间的建议", ((EmailBox) mailbox.mAdapter.getItem(0)).getTitle());
     }
+
+    @Test
+    public void thePrincipalDeletesALetterAndScrollingDownStillShowsEveryOtherOne() throws Exception {
+        for (int id = 10; id < 20; id++) {
+            JSONObject row = new JSONObject();
+            row.put("emailId", id);
+            row.put("parentId", -1);
+            row.put("presidentId", 1);
+            row.put("sendId", 2);
+            row.put("title", "来信" + id);
+            row.put("creTime", "2016-11-" + id + " 08:00:00");
+            server.store.table("mailbox").add(row);
+        }
+        final SchoolMasterEmailActivity mailbox = openMailbox("13800000001", 10);
+        click(mailbox.list.getChildAt(0).findViewById(R.id.iv_school_news_action));
+        click(SchoolTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        StandInSupport.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Scrolling down to the list's footer loads the next page.
+        for (int i = 0; i < 20 && mailbox.list.getLastVisiblePosition() < mailbox.list.getCount() - 1; i++) {
+            mailbox.list.scrollListBy(mailbox.list.getHeight());
+        }
+        StandInSupport.await(() -> "关于午睡时间的建议".equals(
+                ((EmailBox) mailbox.mAdapter.getItem(mailbox.mAdapter.getCount() - 1)).getTitle()));
+        assertEquals("申请购买体育器材", ((EmailBox) mailbox.mAdapter.getItem(9)).getTitle());
+        assertEquals(11, mailbox.mAdapter.getCount());
+    }
 }
