@@ -20,9 +20,7 @@ import com.galteria.education.teacher.adapter.HomeFragmentPagerAdapter;
 import com.galteria.education.teacher.bean.Classes;
 import com.galteria.education.teacher.bean.ClassesInfo;
 import com.galteria.education.teacher.config.Settings;
-import com.galteria.education.teacher.model.Student;
 import com.galteria.education.teacher.model.SysUser;
-import com.galteria.education.teacher.model.TeacherGroup;
 import com.galteria.education.teacher.ui.classes.ClassesFragment;
 import com.galteria.education.teacher.ui.microcourse.MicroCourseFragment;
 import com.galteria.education.teacher.ui.mymessage.MyMessageFragment;
@@ -223,21 +221,21 @@ public class HomeActivity extends BaseActivity {
 			if (sysUser.getUserTypeId() == 3) {
 				tagSet.add("teacherId_" + sysUser.getUserId());
 				for (int i = 0; i < sysUser.getClassesList().size(); i++) {
-					tagSet.add("classesId_" + ((com.galteria.education.teacher.model.Classes) sysUser.getClassesList().get(i)).getClassesId());
+					tagSet.add("classesId_" + sysUser.getClassesList().get(i).getClassesId());
 				}
 				// Only the group list is null-checked. The classes and student lists are read
 				// without a check.
 				if (sysUser.getGroupList() != null) {
 					for (int i = 0; i < sysUser.getGroupList().size(); i++) {
-						tagSet.add("teacherGroudId_" + ((TeacherGroup) sysUser.getGroupList().get(i)).getGroupId());
+						tagSet.add("teacherGroudId_" + sysUser.getGroupList().get(i).getGroupId());
 					}
 				}
 
 			}
 			if (sysUser.getUserTypeId() == 2) {
 				for (int i = 0; i < sysUser.getStudentList().size(); i++) {
-					tagSet.add("classesId_" + ((Student) sysUser.getStudentList().get(i)).getClassesId());
-					tagSet.add("studentId_" + ((Student) sysUser.getStudentList().get(i)).getStudentId());
+					tagSet.add("classesId_" + sysUser.getStudentList().get(i).getClassesId());
+					tagSet.add("studentId_" + sysUser.getStudentList().get(i).getStudentId());
 				}
 			}
 			// Posted through mHandler so the JPush call is made from the main thread.

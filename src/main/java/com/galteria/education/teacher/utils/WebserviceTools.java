@@ -29,7 +29,7 @@ public class WebserviceTools {
         try {
             Gson gson = new Gson();
 
-            JSONObject jsonString = (JSONObject)ja ;
+            JSONObject jsonString = ja ;
             if(isSingle){
                 list = gson.fromJson("[" + jsonString.getString("data") + "]", type);
             }else{

@@ -26,13 +26,13 @@ public class EvaluateFragment$$ViewBinder<T extends com.galteria.education.teach
     // the picker; a tap on a focused field goes through click only.
     view = finder.findRequiredView(source, R.id.evaluate_start_time_et, "field 'startEt', method 'click', and method 'startTimeFocusChange'");
     target.startEt = (EditText) finder.castView(view, R.id.evaluate_start_time_et, "field 'startEt'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    ((View) view).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
         // castParam checks the view is an EditText before calling the handler.
@@ -41,13 +41,13 @@ public class EvaluateFragment$$ViewBinder<T extends com.galteria.education.teach
     });
     view = finder.findRequiredView(source, R.id.evaluate_end_time_et, "field 'endEt', method 'click', and method 'endTimeFocusChange'");
     target.endEt = (EditText) finder.castView(view, R.id.evaluate_end_time_et, "field 'endEt'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    ((View) view).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
         target.endTimeFocusChange(finder.<EditText>castParam(p0, "onFocusChange", 0, "endTimeFocusChange", 0), p1);
@@ -63,7 +63,7 @@ public class EvaluateFragment$$ViewBinder<T extends com.galteria.education.teach
     target.noContentLayout = (LinearLayout) finder.castView(view, R.id.sv_no_content, "field 'noContentLayout'");
     // The search button has no field and is bound only for its click handler.
     view = finder.findRequiredView(source, R.id.evaluate_search, "method 'click'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

@@ -230,10 +230,10 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
             classId = "";
             // For parents each spinner item's value is the child's class id, so this is the
             // selected child's class.
-            classId = getSelSpinnerVal((Spinner) spinner);
+            classId = getSelSpinnerVal(spinner);
         } else {
             studentId = "";
-            classId = getSelSpinnerVal((Spinner) spinner);
+            classId = getSelSpinnerVal(spinner);
         }
     }
 
@@ -259,7 +259,7 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
                 // Passing false selects the first item without animation.
                 spinner.setSelection(0, false);
 
-                studentId = getSelSpinnerVal((Spinner) spinner);
+                studentId = getSelSpinnerVal(spinner);
 
             } else {
                 showCustomToast("获取小孩信息出错，请重试");
@@ -279,7 +279,7 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
                 adapter.notifyDataSetChanged();
                 spinner.setSelection(0, false);
 
-                classId = getSelSpinnerVal((Spinner) spinner);
+                classId = getSelSpinnerVal(spinner);
 
             } else {
                 showCustomToast("获取班级信息出错，请重试");

@@ -460,7 +460,7 @@ public class LifeAddActivity extends BaseActivity implements UploadUtil.OnUpload
 				modifySchoolNews();
 			}
 		} else {
-			String[] array = (String[]) pathsList.toArray(new String[pathsList.size()]);
+			String[] array = pathsList.toArray(new String[pathsList.size()]);
 			String fileKey = "pic";
 			UploadUtil uploadUtil = UploadUtil.getInstance();
 			uploadUtil.setOnUploadMoreProcessListener(this);

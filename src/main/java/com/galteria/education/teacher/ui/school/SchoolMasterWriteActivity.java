@@ -16,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 import com.galteria.education.teacher.BaseActivity;
 import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.model.Result;
-import com.galteria.education.teacher.model.Student;
 import com.galteria.education.teacher.model.SysUser;
 import com.galteria.education.teacher.utils.Session;
 import com.galteria.education.teacher.utils.WebserviceTools;
@@ -168,7 +167,7 @@ public class SchoolMasterWriteActivity extends BaseActivity {
 		SysUser user = Session.getUser();
 		StringBuffer sb = new StringBuffer();
 		if (user.getUserTypeId() == 2) { // 家长
-			sb.append(((Student) user.getStudentList().get(0)).getSchoolId());
+			sb.append(user.getStudentList().get(0).getSchoolId());
 		} else if (user.getUserTypeId() == 3) {// 老师或校长
 			sb.append(user.getSchoolId());
 		}

@@ -513,7 +513,7 @@ public class TeacherNoticeEditActivity extends JcBaseActivity<TeacherNoticeEditP
         groupRange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                classesPop.showAtLocation((View) findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
+                classesPop.showAtLocation(findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
             }
         });
     }

@@ -288,7 +288,7 @@ public class CameraListActivity extends BaseActivity implements
                                     adapter.notifyDataSetChanged();
                                     return;
                                 }
-                                ArrayList<VideoCarmera> videoList = (ArrayList<VideoCarmera>) videoCarmeraInfo
+                                ArrayList<VideoCarmera> videoList = videoCarmeraInfo
                                         .getData();
                                 // NativeCaller.Init runs only when at least one camera came back.
                                 // An empty list shows the no-content layout instead. This local

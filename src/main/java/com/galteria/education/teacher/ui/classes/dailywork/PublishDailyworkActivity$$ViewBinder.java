@@ -21,7 +21,7 @@ public class PublishDailyworkActivity$$ViewBinder<T extends PublishDailyworkActi
         // both in the error raised if the view is missing.
         view = finder.findRequiredView(source, R.id.tv_classes, "field 'tv_classes' and method 'actionClick'");
         target.tv_classes = finder.castView(view, R.id.tv_classes, "field 'tv_classes'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.actionClick(p0);
@@ -32,7 +32,7 @@ public class PublishDailyworkActivity$$ViewBinder<T extends PublishDailyworkActi
         view = finder.findRequiredView(source, R.id.tv_content, "field 'tv_content'");
         target.tv_content = finder.castView(view, R.id.tv_content, "field 'tv_content'");
         view = finder.findRequiredView(source, R.id.tv_ensure, "method 'actionClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.actionClick(p0);

@@ -101,7 +101,7 @@ public class SearchHealthRecordActivity extends JcBaseActivity<SearchHealthRecor
         // 15dp converted to pixels is used as the left and right gap between class chips, with no
         // vertical gap.
         int spacingH = (int) AppUtil.dip2px(this, 15);
-        int spacingV = (int) 0;
+        int spacingV = 0;
         itemRv.addItemDecoration(new RecyclerViewItemSpaces(spacingH, spacingV, spacingH, spacingV));
         // The adapter gets the starting index so it can mark the class chosen from the intent.
         mClssesListAdapter = new ClssesListAdapter(this, classesList, listenr, position);

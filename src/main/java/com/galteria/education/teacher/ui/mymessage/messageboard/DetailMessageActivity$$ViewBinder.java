@@ -28,7 +28,7 @@ public class DetailMessageActivity$$ViewBinder<T extends DetailMessageActivity> 
     // reports.
     view = finder.findRequiredView(source, R.id.tipLayout, "field 'tipLayout' and method 'onClick'");
     target.tipLayout = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick();
       }
@@ -40,13 +40,13 @@ public class DetailMessageActivity$$ViewBinder<T extends DetailMessageActivity> 
     // Both commit buttons route to replyClick. The debounce limits double submits from a single
     // button.
     view = finder.findRequiredView(source, R.id.btn_commit, "method 'replyClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.replyClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_commit1, "method 'replyClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.replyClick(p0);
       }

@@ -335,10 +335,10 @@ public class SchoolPhotoDetailActivity extends JcBaseActivity<SchoolPhotoDetailP
         {
             if(i == picDetailAdapter.getChoose().size()-1)
             {
-                sb.append(((PhotoDetail) picDetailAdapter.getChoose().get(i)).photoId+"");
+                sb.append(picDetailAdapter.getChoose().get(i).photoId+"");
             }else
             {
-                sb.append(((PhotoDetail) picDetailAdapter.getChoose().get(i)).photoId + ",");
+                sb.append(picDetailAdapter.getChoose().get(i).photoId + ",");
 
             }
         }

@@ -221,7 +221,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
         groupRange.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                classesPop.showAtLocation((View) findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
+                classesPop.showAtLocation(findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -466,7 +466,7 @@ public class TeacherNoticeAddActivity extends JcBaseActivity<TeacherNoticeAddPre
                 // Dims the window while the picker is open. The dismiss listener restores full
                 // opacity.
                 backgroundAlpha(0.5f);
-                classesPop.showAtLocation((View) findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
+                classesPop.showAtLocation(findViewById(R.id.sna_parent), Gravity.BOTTOM, 0, 0);
             }
         });
     }
