@@ -207,8 +207,8 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
         // This is cleared on every result, including cancels and the camera step before cropping.
         // Only the latest successful gallery pick or crop is uploaded.
         picPath = null;
-        // Request codes are 1 for gallery, 2 for camera and 3 for crop. -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request codes are 1 for gallery, 2 for camera and 3 for crop.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             //获取选择器返回的数据
             mSelectPath = data.getStringArrayListExtra("select_result");
             // The selector runs in single mode, so this keeps the last, and normally only, path.
@@ -219,7 +219,7 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
             Glide.with(this).load(picPath).into(iv_user);
         }
 
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             // A camera result goes straight to cropping. The crop writes back to the same uri and
             // replaces the captured image.
             Intent intent = new Intent("com.android.camera.action.CROP");
@@ -230,7 +230,7 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
             startActivityForResult(intent, 3);
         }
 
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             try {
                 // The cropped image is re-saved to one fixed temp.jpg, so each crop overwrites the
                 // previous one. Any failure here leaves picPath null.

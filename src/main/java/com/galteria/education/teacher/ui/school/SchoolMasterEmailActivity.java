@@ -83,8 +83,8 @@ public class SchoolMasterEmailActivity extends BaseActivity implements ActionShe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A successful write reloads from page 1 and replaces the list.
-        if (resultCode == -1) {
+        // A successful write reloads from page 1 and replaces the list.
+        if (resultCode == RESULT_OK) {
             currentPage = 1;
             isRefresh = true;
             loadData();

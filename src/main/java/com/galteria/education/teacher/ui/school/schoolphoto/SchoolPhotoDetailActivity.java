@@ -54,7 +54,7 @@ public class SchoolPhotoDetailActivity extends JcBaseActivity<SchoolPhotoDetailP
     private ArrayList<PhotoDetail> mPhotoDetails;
     private PicDetailAdapter picDetailAdapter;
     /**
-     * toViewPhoto passes the literal 1004, so the viewer's result lands in the SHOW_DETAIL branch.
+     * Request code for the photo viewer that toViewPhoto opens.
      */
     private static final int SHOW_DETAIL = 1004;
     public int albumId;
@@ -102,8 +102,7 @@ public class SchoolPhotoDetailActivity extends JcBaseActivity<SchoolPhotoDetailP
         intent.putExtra("photoData",mPersenter.data);
         intent.putExtra("position",position);
         intent.putExtra("isCanShare",isCanShare);
-        // Same value as SHOW_DETAIL.
-        startActivityForResult(intent,1004);
+        startActivityForResult(intent, SHOW_DETAIL);
     }
 
     private void getData()
