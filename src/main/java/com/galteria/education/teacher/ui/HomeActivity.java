@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity {
 			SysUser sysUser = Session.getUser();
 			Set<String> tagSet = new LinkedHashSet<String>();
 			tagSet.add("schoolId_" + sysUser.getSchoolId());
-			if (sysUser.getUserTypeId() == 3) {
+			if (sysUser.getUserTypeId() == Session.USER_TYPE_TEACHER) {
 				tagSet.add("teacherId_" + sysUser.getUserId());
 				for (int i = 0; i < sysUser.getClassesList().size(); i++) {
 					tagSet.add("classesId_" + sysUser.getClassesList().get(i).getClassesId());
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseActivity {
 				}
 
 			}
-			if (sysUser.getUserTypeId() == 2) {
+			if (sysUser.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
 				for (int i = 0; i < sysUser.getStudentList().size(); i++) {
 					tagSet.add("classesId_" + sysUser.getStudentList().get(i).getClassesId());
 					tagSet.add("studentId_" + sysUser.getStudentList().get(i).getStudentId());

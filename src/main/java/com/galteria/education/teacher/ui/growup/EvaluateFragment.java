@@ -121,7 +121,7 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
         });
 
         // 家长无老师功能，隐藏布局
-        if (Session.getUser().getUserTypeId() == 2) {
+        if (Session.getUser().getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
             nameEt.setVisibility(View.GONE);
         }
 
@@ -226,7 +226,7 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
 
         SysUser user = Session.getUser();
         // 家长
-        if (user.getUserTypeId() == 2) {
+        if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
             classId = "";
             // For parents each spinner item's value is the child's class id, so this is the
             // selected child's class.
@@ -241,7 +241,7 @@ public class EvaluateFragment extends EvaluateFragmentBase implements SwipeRefre
         SysUser user = Session.getUser();
 
         // 家长
-        if (user.getUserTypeId() == 2) {
+        if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
 
             final List<Student> students = user.getStudentList();
             List<SpinnerItem> items = new ArrayList<SpinnerItem>();

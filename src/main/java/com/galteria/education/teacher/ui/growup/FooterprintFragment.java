@@ -154,7 +154,7 @@ public class FooterprintFragment extends FooterprintFragmentBase implements Swip
      */
     private void initLoad() {
         SysUser user = Session.getUser();
-        if (user.getUserTypeId() == 2) {
+        if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
             classId = "";
             studentId = getSelSpinnerVal(spinner);
         } else {
@@ -169,7 +169,7 @@ public class FooterprintFragment extends FooterprintFragmentBase implements Swip
      */
     private void initSpinner(){
         SysUser user = Session.getUser();
-        if (user.getUserTypeId() == 2) {
+        if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
             List<Student> students = user.getStudentList();
             ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
             if (students == null || students.size() == 0) {

@@ -169,7 +169,7 @@ public class GrowupFragment extends BaseFragment {
                     mChooseId = 0;
                     // For LIFE_SKETCH the add button shows only for user type 2 with INSERT rights
                     // on it. A type 2 user without that right has the button hidden.
-                    if(Session.getUser().getUserTypeId()==2){
+                    if(Session.getUser().getUserTypeId()==Session.USER_TYPE_PATRIARCH){
                         if(checkMunuOperate("LIFE_SKETCH","INSERT")){
                             addImv.setVisibility(View.VISIBLE);
                         }else{
@@ -215,7 +215,7 @@ public class GrowupFragment extends BaseFragment {
                 }else if(str.equals("WEEK_EVALUATE")){
                     // Weekly evaluation can be added only by user type 3 with INSERT rights on
                     // WEEK_EVALUATE.
-                    if(Session.getUser().getUserTypeId()==3
+                    if(Session.getUser().getUserTypeId()==Session.USER_TYPE_TEACHER
                             && checkMunuOperate("WEEK_EVALUATE","INSERT")){
                         addImv.setVisibility(View.VISIBLE);
                     }else{
@@ -231,7 +231,7 @@ public class GrowupFragment extends BaseFragment {
                 }else if(str.equals("SCORE")){
                     // Scores and health knowledge check only for user type 3. Health reminders
                     // check only for type 2. None of the three consults INSERT rights.
-                    if(Session.getUser().getUserTypeId()==3){
+                    if(Session.getUser().getUserTypeId()==Session.USER_TYPE_TEACHER){
 
                         addImv.setVisibility(View.VISIBLE);
 
@@ -246,7 +246,7 @@ public class GrowupFragment extends BaseFragment {
                         switchContent(mScoreFragment);
                     }
                 }else if(str.equals("HEALTH_KNOWLEDGE")){
-                    if(Session.getUser().getUserTypeId()==3){
+                    if(Session.getUser().getUserTypeId()==Session.USER_TYPE_TEACHER){
                         addImv.setVisibility(View.VISIBLE);
                     }else{
                         addImv.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class GrowupFragment extends BaseFragment {
                         switchContent(mHelthCommonSenseFragment);
                     }
                 }else if(str.equals("HEALTH_REMIND")){
-                    if(Session.getUser().getUserTypeId()==2){
+                    if(Session.getUser().getUserTypeId()==Session.USER_TYPE_PATRIARCH){
                         addImv.setVisibility(View.VISIBLE);
                     }else{
                         addImv.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class GrowupFragment extends BaseFragment {
         }else if(childMenuCode.equals("FOOTPRINT")){
             // FOOTPRINT is offered only to user type 2. Every other listed code depends only on
             // checkMenu, and an unlisted code returns false, so it never enters the spinner.
-            if(Session.getUser().getUserTypeId()==2){
+            if(Session.getUser().getUserTypeId()==Session.USER_TYPE_PATRIARCH){
                 flag = checkMenu(childMenuCode);
             }
         }else if(childMenuCode.equals("MORNING_CHECH")){

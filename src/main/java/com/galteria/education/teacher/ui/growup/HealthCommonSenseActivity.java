@@ -129,7 +129,7 @@ public class HealthCommonSenseActivity extends BaseActivity implements
 			}
 		});
 		// The add button is shown only when the user type id is 3.
-		if(Session.getUser().getUserTypeId()==3){
+		if(Session.getUser().getUserTypeId()==Session.USER_TYPE_TEACHER){
 			headerView.setShowAdd(true);
 		}
 
@@ -247,7 +247,7 @@ public class HealthCommonSenseActivity extends BaseActivity implements
 		SysUser user = Session.getUser();
 		// User type 2 gets one entry per child, keyed by that child's class id and labelled with
 		// the child's name. Other users get one entry per class.
-		if (user.getUserTypeId() == 2) {
+		if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
 			List<Student> students = user.getStudentList();
 			ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
 

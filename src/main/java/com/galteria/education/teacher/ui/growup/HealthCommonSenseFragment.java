@@ -197,7 +197,7 @@ public class HealthCommonSenseFragment extends BaseFragment implements
         SysUser user = Session.getUser();
         // With user type 2 the spinner is built from the user's students, labelled by student name
         // but keyed by class id. All other types use the user's class list.
-        if (user.getUserTypeId() == 2) {
+        if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
             List<Student> students = user.getStudentList();
             ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
             if (students != null

@@ -94,7 +94,7 @@ public class HealthFragment extends HealthFragmentBase implements SwipeRefreshLa
 
 		SysUser user = Session.getUser();
 		// Type 2 users get no name filter field.
-		if(user.getUserTypeId()==2){
+		if(user.getUserTypeId()==Session.USER_TYPE_PATRIARCH){
 			nameEt.setVisibility(View.GONE);
 		}
 		
@@ -163,7 +163,7 @@ public class HealthFragment extends HealthFragmentBase implements SwipeRefreshLa
 		SysUser user = Session.getUser();
 		// userTypeId 2 queries by the selected student; every other type queries by class. The
 		// unused id is sent as an empty string.
-		if(user.getUserTypeId()==2){//家长角色，根据小孩查询
+		if(user.getUserTypeId()==Session.USER_TYPE_PATRIARCH){//家长角色，根据小孩查询
 			classId = "";
 			studentId = getSelSpinnerVal(spinner);
 		}else{//老师角色，根据班级查询
@@ -233,7 +233,7 @@ public class HealthFragment extends HealthFragmentBase implements SwipeRefreshLa
 	private void initSpinner() {
 		ArrayAdapter<SpinnerItem> adapter;
 		SysUser user = Session.getUser();
-		if(user.getUserTypeId()==2){//家长角色
+		if(user.getUserTypeId()==Session.USER_TYPE_PATRIARCH){//家长角色
 			List<Student>students = user.getStudentList();
 			Student stu;
 			SpinnerItem item;

@@ -128,7 +128,7 @@ public class HealthRemindActivity extends BaseActivity implements
             }
 
         });
-        if (Session.getUser().getUserTypeId() == 2) {
+        if (Session.getUser().getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
             headerView.setShowAdd(true);
             spinner.setVisibility(View.VISIBLE);
             initSpinner();
@@ -226,7 +226,7 @@ public class HealthRemindActivity extends BaseActivity implements
                 showLoadingDialog("正在加载...");
             }
             Object[] object;
-            if (Session.getUser().getUserTypeId() == 2) {
+            if (Session.getUser().getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
                  // Arguments by position end with the page number and a page size of 10. Type 2
                  // filters by the spinner's selected value, others by their own user id.
                  object = new Object[]{"", "", getSelSpinnerVal(spinner), begin, end, currentPage++, 10};
@@ -246,7 +246,7 @@ public class HealthRemindActivity extends BaseActivity implements
      */
     private void initSpinner() {
         SysUser user = Session.getUser();
-        if (user.getUserTypeId() == 2) {
+        if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
             List<Student> students = user.getStudentList();
             ArrayList<SpinnerItem> items = new ArrayList();
             if (students == null || students.size() == 0) {
@@ -416,7 +416,7 @@ public class HealthRemindActivity extends BaseActivity implements
             }
             Remind mContent = evaluateList.get(position);
             // Type 2 users see the receiver. Others see the student name followed by 家长.
-            if (Session.getUser().getUserTypeId() == 2) {
+            if (Session.getUser().getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
                 holder.name.setText(mContent.getReceiver());
             } else {
                 holder.name.setText(mContent.getStudentName() + "家长");

@@ -128,7 +128,7 @@ public class HealthRemindFragment extends BaseFragment implements SwipeRefreshLa
 
         // Only user type 2 sees the spinner, and its selected value is what loadData sends for
         // that type.
-        if (Session.getUser().getUserTypeId() == 2) {
+        if (Session.getUser().getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
             spinner.setVisibility(View.VISIBLE);
             initSpinner();
         }
@@ -211,7 +211,7 @@ public class HealthRemindFragment extends BaseFragment implements SwipeRefreshLa
         // The service takes positional arguments. Type 2 sends the selected spinner value in the
         // third slot and leaves the first empty. Other users send their own user id in the first
         // slot. The final 10 is the page size that loadMorningCheck compares against.
-        if(Session.getUser().getUserTypeId() == 2){
+        if(Session.getUser().getUserTypeId() == Session.USER_TYPE_PATRIARCH){
             object = new Object[]{"", "", getSelSpinnerVal(spinner), begin, end, currentPage++, 10};
         }else{
             object = new Object[]{Session.getUser().getUserId()+"", "", "", begin, end, currentPage++, 10};
@@ -223,7 +223,7 @@ public class HealthRemindFragment extends BaseFragment implements SwipeRefreshLa
 
         SysUser user = Session.getUser();
 
-        if(user.getUserTypeId() == 2){
+        if(user.getUserTypeId() == Session.USER_TYPE_PATRIARCH){
             List<Student> students = user.getStudentList();
             ArrayList<SpinnerItem> items = new ArrayList<>();
             if (students != null && students.size() != 0) {
@@ -319,7 +319,7 @@ public class HealthRemindFragment extends BaseFragment implements SwipeRefreshLa
             Remind mContent = evaluateList.get(position);
             // Type 2 sees the receiver's name. Other users see the student's name followed by the
             // parent suffix.
-            if (Session.getUser().getUserTypeId() == 2) {
+            if (Session.getUser().getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
                 holder.name.setText(mContent.getReceiver());
             } else {
                 holder.name.setText(mContent.getStudentName() + "家长");

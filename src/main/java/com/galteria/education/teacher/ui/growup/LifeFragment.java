@@ -127,7 +127,7 @@ protected int delete;
   private void initSpinner() {
     SysUser user = Session.getUser();
     // 家长模式
-    if(user.getUserTypeId() == 2) {
+    if(user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
       List<Student> students = user.getStudentList();
       ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
       if(students == null || students.size() == 0) {

@@ -179,7 +179,7 @@ MorningCheckFragmentBase implements SwipeRefreshLayout.OnRefreshListener {
 		SysUser user = Session.getUser();
 		// User type 2 filters by student number and clears the class id. Every other type does the
 		// reverse.
-		if(user.getUserTypeId()==2){
+		if(user.getUserTypeId()==Session.USER_TYPE_PATRIARCH){
 			classId = "";
 			studentNo = getSelSpinnerVal(classSpin);
 		}else{
@@ -267,7 +267,7 @@ MorningCheckFragmentBase implements SwipeRefreshLayout.OnRefreshListener {
 		SysUser user = Session.getUser();
 		// Same type 2 rule as initLoad: type 2 lists students, other types list classes. When none
 		// are available, the spinner is left without items.
-		if(user.getUserTypeId()==2){
+		if(user.getUserTypeId()==Session.USER_TYPE_PATRIARCH){
 			List<Student> students = user.getStudentList();
 			ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
 			if(students==null || students.size()==0){

@@ -336,7 +336,7 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 	private void initSpinner() {
 		SysUser user = Session.getUser();
 		//家长查询
-		if(user.getUserTypeId() == 2){
+		if(user.getUserTypeId() == Session.USER_TYPE_PATRIARCH){
 			List<Student> students = user.getStudentList();
 			ArrayList<SpinnerItem> items = new ArrayList<>();
 			if(students == null || students.size() == 0){
@@ -516,7 +516,7 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 			// The delete icon is shown only to user type 3 holding the SCORE/DELETE permission.
 			// The else branch hides it because recycled rows may still carry an earlier visible
 			// icon.
-			if(Session.getUser().getUserTypeId() == 3 && checkMunuOperate("SCORE", "DELETE")){
+			if(Session.getUser().getUserTypeId() == Session.USER_TYPE_TEACHER && checkMunuOperate("SCORE", "DELETE")){
 				holder.action.setVisibility(View.VISIBLE);
 				holder.action.setOnClickListener(new View.OnClickListener() {
 					@Override

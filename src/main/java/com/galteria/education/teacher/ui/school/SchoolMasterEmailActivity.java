@@ -162,7 +162,7 @@ public class SchoolMasterEmailActivity extends BaseActivity implements ActionShe
     @Override
     protected void initData() {
         // The add button is hidden without MAILBOX/INSERT permission, or for user type 1.
-        if (!checkMunuOperate("MAILBOX", "INSERT") || Session.getUser().getUserTypeId() == 1) {
+        if (!checkMunuOperate("MAILBOX", "INSERT") || Session.getUser().getUserTypeId() == Session.USER_TYPE_PRINCIPAL) {
             headView.setShowAdd(false);
         }
 
@@ -320,7 +320,7 @@ public class SchoolMasterEmailActivity extends BaseActivity implements ActionShe
             holder.time.setText(result.getCreTime());
             holder.title.setText(result.getTitle());
             // User type 1 sees the sender. Every other type sees the receiver.
-            if ( Session.getUser().getUserTypeId()==1){
+            if ( Session.getUser().getUserTypeId()==Session.USER_TYPE_PRINCIPAL){
                 holder.author.setText(result.getSender());
             }else {
                 holder.author.setText(result.getReceiver());
@@ -417,7 +417,7 @@ public class SchoolMasterEmailActivity extends BaseActivity implements ActionShe
         if (TextUtils.isEmpty(presidentId) && TextUtils.isEmpty(sendId)) {
             SysUser user = Session.getUser();
 
-            if (user.getUserTypeId() == 1) {
+            if (user.getUserTypeId() == Session.USER_TYPE_PRINCIPAL) {
                 presidentId = "" + user.getUserId();
             } else {
                 sendId = "" + user.getUserId();

@@ -166,9 +166,9 @@ public class SchoolMasterWriteActivity extends BaseActivity {
 	private void requestMaster() {
 		SysUser user = Session.getUser();
 		StringBuffer sb = new StringBuffer();
-		if (user.getUserTypeId() == 2) { // 家长
+		if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) { // 家长
 			sb.append(user.getStudentList().get(0).getSchoolId());
-		} else if (user.getUserTypeId() == 3) {// 老师或校长
+		} else if (user.getUserTypeId() == Session.USER_TYPE_TEACHER) {// 老师或校长
 			sb.append(user.getSchoolId());
 		}
 		requestWebService("MasterMailboxServiceImpl", "findSchoolMasterBySchoolId", new Object[]{sb.toString()}, onLoadMasterListener);

@@ -454,8 +454,8 @@ public class SchoolNewsWriteActivity extends BaseActivity {
         // Edit rights depend on the user type id. A type-2 notice is editable by user types 1 and
         // 3, type 1 only by user type 1, and type 3 by user types 1 and 3.
         if (noticeType == 2) {
-            if (Session.getUser().getUserTypeId() == 1 ||
-                    Session.getUser().getUserTypeId() == 3) {
+            if (Session.getUser().getUserTypeId() == Session.USER_TYPE_PRINCIPAL ||
+                    Session.getUser().getUserTypeId() == Session.USER_TYPE_TEACHER) {
                 headview.setShowAdd(true);
             }
             // Type-2 notices arrive as TeacherNews; all other types arrive as News.
@@ -486,11 +486,11 @@ public class SchoolNewsWriteActivity extends BaseActivity {
             // Integer.valueOf throws NumberFormatException if receiveSchool is not numeric.
             schoolId = Integer.valueOf(news.getReceiveSchool());
 
-            if (noticeType == 1 && Session.getUser().getUserTypeId() == 1) {
+            if (noticeType == 1 && Session.getUser().getUserTypeId() == Session.USER_TYPE_PRINCIPAL) {
                 headview.setShowAdd(true);
             } else if (noticeType == 3 &&
-                    (Session.getUser().getUserTypeId() == 1 ||
-                            Session.getUser().getUserTypeId() == 3)) {
+                    (Session.getUser().getUserTypeId() == Session.USER_TYPE_PRINCIPAL ||
+                            Session.getUser().getUserTypeId() == Session.USER_TYPE_TEACHER)) {
                 headview.setShowAdd(true);
             } else {
                 headview.setShowAdd(false);
@@ -732,7 +732,7 @@ public class SchoolNewsWriteActivity extends BaseActivity {
             List<Classes> classes = Session.getUser().getClassesList();
             if (classes == null || classes.size() == 0) {
                 SysUser user = Session.getUser();
-                if (user.getUserTypeId() == 2) {
+                if (user.getUserTypeId() == Session.USER_TYPE_PATRIARCH) {
                     List<Student> students = user.getStudentList();
                     ArrayList<SpinnerItem> items = new ArrayList<>();
                     if (students == null || students.size() == 0) {
