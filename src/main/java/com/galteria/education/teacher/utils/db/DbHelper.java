@@ -51,9 +51,9 @@ public class DbHelper implements DbUtils.DbUpgradeListener{
 
 
     @Override
-    public void onUpgrade(DbUtils dbutils, int i, int i2) {
+    public void onUpgrade(DbUtils dbutils, int oldVersion, int newVersion) {
         // Runs only when the stored version is lower than the new one.
-        if(i < i2){
+        if(oldVersion < newVersion){
             try{
                 // Rows are read into memory before dropTable removes them, and saving each one
                 // back refills the table. Any exception only logs, and the list read so far is

@@ -68,10 +68,10 @@ public class DownloadApkService extends Service {
                 requestCode, intent_noti, PendingIntent.FLAG_UPDATE_CURRENT);
         int smallIcon = R.mipmap.logo_jc;
         String ticker = "正在下载第三方软件";
-        NotifyApkUtil notify7 = new NotifyApkUtil(this, id);
+        NotifyApkUtil apkNotify = new NotifyApkUtil(this, id);
         final String target = Constant.SD_DOWNLOAD_CACHE + File.separator + apkName;
         savePath = Constant.SD_DOWNLOAD_CACHE + File.separator + apkName;
-        notify7.notify_progress(rightPendIntent, smallIcon, ticker,
+        apkNotify.notify_progress(rightPendIntent, smallIcon, ticker,
                 "三方软件下载", "正在下载中", false, false, false, download_url, savePath, new NotifyApkUtil.DownLoadListener() {
                     @Override
                     public void OnSuccess(File file) {
@@ -87,7 +87,7 @@ public class DownloadApkService extends Service {
                         DownloadApkService.this.stopSelf();
                     }
                 });
-        currentNotify = notify7;
+        currentNotify = apkNotify;
         return super.onStartCommand(intent, flags, startId);
     }
 

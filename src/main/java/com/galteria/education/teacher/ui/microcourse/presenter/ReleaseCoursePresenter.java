@@ -159,9 +159,8 @@ public class ReleaseCoursePresenter extends PresenterImpl<ReleaseCourseActivity>
         tv_normal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both choices pass UPLOAD_SUCCESS (1001) as type and request code. That equals
-                // VIDEO, so results come back under the video request code.
-                turn2DownloadChoose(UPLOAD_SUCCESS);
+                // Both choices pass VIDEO as type and request code.
+                turn2DownloadChoose(VIDEO);
                 window.dismiss();
             }
         });
@@ -170,7 +169,7 @@ public class ReleaseCoursePresenter extends PresenterImpl<ReleaseCourseActivity>
         tv_abnormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                chooseVideo(UPLOAD_SUCCESS);
+                chooseVideo(VIDEO);
                 window.dismiss();
             }
         });

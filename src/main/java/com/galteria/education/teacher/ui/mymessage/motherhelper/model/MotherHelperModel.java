@@ -16,10 +16,10 @@ public class MotherHelperModel extends BaseModle {
      * Results arrive as a list through callback. The begin and end times are copied as given, so
      * null leaves those fields null.
      */
-    public void getMotherHelperList(int pg, int pz, String name, String bt, String et, Callback<MotherHelper> callback) {
+    public void getMotherHelperList(int pageSize, int page, String name, String bt, String et, Callback<MotherHelper> callback) {
         MotherHelperParam param = new MotherHelperParam();
-        param.pageSize = pg;
-        param.page = pz;
+        param.pageSize = pageSize;
+        param.page = page;
         param.search = name;
         param.beginTime = bt;
         param.endTime = et;

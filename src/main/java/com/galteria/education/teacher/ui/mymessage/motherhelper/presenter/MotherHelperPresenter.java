@@ -24,12 +24,12 @@ public class MotherHelperPresenter extends PresenterImpl<MotherHelperActivity> {
         model.cancelAllRequest();
     }
 
-    public void getMotherHelperList(int pg,int pz,boolean ifClear){
+    public void getMotherHelperList(int pageSize,int page,boolean ifClear){
         String name = mView.getName();
-        getMotherHelperFromServer(pg,pz,name,ifClear);
+        getMotherHelperFromServer(pageSize,page,name,ifClear);
     }
 
-    private void getMotherHelperFromServer(int pg,int pz,String name,boolean ifClear) {
+    private void getMotherHelperFromServer(int pageSize,int page,String name,boolean ifClear) {
         Callback<MotherHelper> callback = new Callback<MotherHelper>() {
             @Override
             public void onSuccess(MotherHelper motherHelper) {
@@ -68,7 +68,7 @@ public class MotherHelperPresenter extends PresenterImpl<MotherHelperActivity> {
         };
 
         // No time range is sent here: begin and end times are always null.
-        model.getMotherHelperList(pg,pz,name,null,null,callback);
+        model.getMotherHelperList(pageSize,page,name,null,null,callback);
     }
 
     private void stopLoading(boolean ifSuccess) {

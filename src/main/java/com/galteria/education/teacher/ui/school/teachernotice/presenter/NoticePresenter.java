@@ -22,7 +22,7 @@ import java.util.List;
 public class NoticePresenter extends PresenterImpl<TeacherNoticeActivity> {
     NoticeModel model =new NoticeModel();
   public   List<Notice> data=new ArrayList<>();
-    public void getNoticeList(String type,int i,int j,final boolean ifclear){
+    public void getNoticeList(String type,int page,int pageSize,final boolean ifclear){
         mView.showLoading();
         Callback<Notice> callback = new Callback<Notice>() {
             @Override
@@ -64,7 +64,7 @@ public class NoticePresenter extends PresenterImpl<TeacherNoticeActivity> {
                 mView.showToast("网络错误");
             }
         };
-        model.getTeacherNotice(type,i,j ,callback);
+        model.getTeacherNotice(type,page,pageSize ,callback);
 
     }
 

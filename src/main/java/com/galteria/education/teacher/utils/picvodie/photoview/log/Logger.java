@@ -6,23 +6,23 @@ package com.galteria.education.teacher.utils.picvodie.photoview.log;
  */
 public interface Logger
 {
-  int d(String paramString1, String paramString2);
+  int d(String tag, String msg);
 
-  int d(String paramString1, String paramString2, Throwable paramThrowable);
+  int d(String tag, String msg, Throwable tr);
 
-  int e(String paramString1, String paramString2);
+  int e(String tag, String msg);
 
-  int e(String paramString1, String paramString2, Throwable paramThrowable);
+  int e(String tag, String msg, Throwable tr);
 
-  int i(String paramString1, String paramString2);
+  int i(String tag, String msg);
 
-  int i(String paramString1, String paramString2, Throwable paramThrowable);
+  int i(String tag, String msg, Throwable tr);
 
-  int v(String paramString1, String paramString2);
+  int v(String tag, String msg);
 
-  int v(String paramString1, String paramString2, Throwable paramThrowable);
+  int v(String tag, String msg, Throwable tr);
 
-  int w(String paramString1, String paramString2);
+  int w(String tag, String msg);
 
-  int w(String paramString1, String paramString2, Throwable paramThrowable);
+  int w(String tag, String msg, Throwable tr);
 }
