@@ -36,7 +36,6 @@ public class ClassPhotoActivity extends JcBaseActivity<ClassPhotoPresenter> impl
     @Bind(R.id.content_view)RecyclerView gridview;
     @Bind(R.id.itemRv)RecyclerView itemRv;
     @Bind(R.id.tv_add_album)TextView add_album;
-    private int lastVisibleItem;
     private ClssesListAdapter mClssesListAdapter;
     private int num;
     PicAdapter picAdapter;
@@ -109,24 +108,11 @@ public class ClassPhotoActivity extends JcBaseActivity<ClassPhotoPresenter> impl
                 super.onScrollStateChanged(recyclerView, newState);
                 // Asks for the next page only when scrolling has stopped, the last adapter item is
                 // visible and hasMore is set. With 11 items, lastVisibleItem must be 10.
-                lastVisibleItem = glm.findLastVisibleItemPosition();
+                int lastVisibleItem = glm.findLastVisibleItemPosition();
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == picAdapter.getItemCount() && hasMore) {
                     page++;
                     mPersenter.getClassPhoto(mClassesList.get(position).classesId,page,pageSize);
                 }
-            }
-
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                // The last visible position is stored 200 ms after each scroll callback, not at
-                // once.
-                gridview.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        lastVisibleItem = glm.findLastVisibleItemPosition();
-                    }
-                },200);
             }
         });
         gridview.setAdapter(picAdapter);

@@ -34,7 +34,6 @@ public class SchoolPhotoActivity extends JcBaseActivity<SchoolPhotoPresenter> im
     private PicAdapter picAdapter;
     public int page = 1;
     public int pageSize = 10;
-    private int lastVisibleItem;
     /**
      * Gates load-more. The presenter updates it through setHasMore.
      */
@@ -72,7 +71,7 @@ public class SchoolPhotoActivity extends JcBaseActivity<SchoolPhotoPresenter> im
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当RecycleView静止的时候
-                lastVisibleItem = glm.findLastVisibleItemPosition();
+                int lastVisibleItem = glm.findLastVisibleItemPosition();
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem+1) == picAdapter.getItemCount() && hasMore)
                 {
                     //开始经行获取更多 ，添加page
@@ -80,23 +79,6 @@ public class SchoolPhotoActivity extends JcBaseActivity<SchoolPhotoPresenter> im
                     mPersenter.getPhoto(page,pageSize);
 
                 }
-            }
-            /**
-             *
-             * @param recyclerView
-             * @param dx 水平位移
-             * @param dy 垂直位移
-             */
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                //延迟获取最后一个可见项的位置
-                gridview.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        lastVisibleItem = glm.findLastVisibleItemPosition();
-                    }
-                },200);
             }
         });
         gridview.setAdapter(picAdapter);
