@@ -523,7 +523,6 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 					public void onClick(View view) {
 						showActionSheet();
 						// Records the row for the confirmation dialog and the delete reply.
-						delete = position;
 						deleteTarget = result;
 					}
 				});
@@ -556,10 +555,9 @@ public class ScoreFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 	}
 	/**
-	 * An index into scoreList at the time of the click. The dialog and the delete reply use
-	 * deleteTarget, the score at that index, so a reload in between does not shift them.
+	 * The score whose delete icon was clicked. The dialog and the delete reply use it, so a reload
+	 * in between does not shift them.
 	 */
-	int delete;
 	private Score deleteTarget;
 	@Override
 	public void onOtherButtonClick(ActionSheet actionSheet, int index) {
