@@ -6,8 +6,6 @@ import com.galteria.education.teacher.utils.mvp.impl.PresenterImpl;
 import com.galteria.education.teacher.utils.net.Callback;
 import com.galteria.education.teacher.utils.net.model.MessageModel;
 
-import android.widget.Toast;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,13 +59,13 @@ public class StudentListPresenter extends PresenterImpl<StudentListActivity> {
             @Override
             public void onServerError(int code, String msg) {
                 mView.stopRefresh();
-                Toast.makeText(mView, msg, Toast.LENGTH_SHORT).show();
+                mView.showToast(msg);
             }
 
             @Override
             public void onHttpError(String msg) {
                 mView.stopRefresh();
-                Toast.makeText(mView, msg, Toast.LENGTH_SHORT).show();
+                mView.showToast(msg);
             }
         };
         model.getWeeklyEvaluation(classesId,null,null,null,page,pageSize,callback);
