@@ -18,6 +18,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 应用工具类：尺寸换算、版本号、文件打开、MD5
@@ -94,6 +96,16 @@ public class AppUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * The numeric part of the installed app's versionName, e.g. "1.2.3" for "1.2.3-beta"; the
+     * whole name if it holds no number.
+     */
+    public static String getVersionNumber(Context context) {
+        String versionName = getVersionName(context);
+        Matcher versionMatcher = Pattern.compile("\\d+(\\.\\d+)*").matcher(versionName);
+        return versionMatcher.find() ? versionMatcher.group() : versionName;
     }
 
     /**

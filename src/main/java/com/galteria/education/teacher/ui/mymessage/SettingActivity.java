@@ -74,7 +74,7 @@ public class SettingActivity extends JcBaseActivity<SettingPresenter> {
 		    // mPersenter.data must be non-null whenever isNeedUpgrade is true.
 		    tv_latest_version.setText(mPersenter.data.version);
 		    // Shows only the numeric version part, e.g. "1.2.3-beta" shows "1.2.3".
-		    tv_now_version.setText(AppUtil.getVersionName(this).replaceFirst("^\\D*(\\d+(\\.\\d+)*).*$", "$1"));
+		    tv_now_version.setText(AppUtil.getVersionNumber(this));
 		    tv_upgrade.setOnClickListener(mListener);
 		    builder.setView(view);
 	    }else {
@@ -110,7 +110,7 @@ public class SettingActivity extends JcBaseActivity<SettingPresenter> {
 	    //立即刷新
 	    TextView tv_upgrade=(TextView) window.findViewById(R.id.tv_upgrade);
 	    tv_latest_version.setText(mPersenter.data.version);
-	    tv_now_version.setText(AppUtil.getVersionName(this).replaceFirst("^\\D*(\\d+(\\.\\d+)*).*$", "$1"));
+	    tv_now_version.setText(AppUtil.getVersionNumber(this));
 	    tv_upgrade.setOnClickListener(mListener);
 	    }else {
 	    	Window window=dia.getWindow();

@@ -2,9 +2,6 @@ package com.galteria.education.teacher.utils.net.model;
 
 import android.content.Context;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import com.galteria.education.teacher.bean.UpgradeInfo;
 import com.galteria.education.teacher.utils.AppUtil;
 import com.galteria.education.teacher.utils.net.Callback;
@@ -16,9 +13,7 @@ public class UpgradeModle extends BaseModle{
         UpdateGradeParm param = new UpdateGradeParm();
         param.clientType = 3;
         // Keeps only the numeric version part, so "1.2.3-beta" becomes "1.2.3".
-        String versionName = AppUtil.getVersionName(context);
-        Matcher versionMatcher = Pattern.compile("\\d+(\\.\\d+)*").matcher(versionName);
-        param.version = versionMatcher.find() ? versionMatcher.group() : versionName;
+        param.version = AppUtil.getVersionNumber(context);
         postCallbackObject(param, callback, TAG);
     }
 }
