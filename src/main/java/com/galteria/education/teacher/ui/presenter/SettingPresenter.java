@@ -71,13 +71,12 @@ public class SettingPresenter extends PresenterImpl<SettingActivity> {
      */
     public boolean compare(UpgradeInfo data) {
         boolean isNeedUpgrade;
-        String apkVersion = AppUtil.getVersionName(mView);
+        String apkVersion = AppUtil.getVersionName(mView);//当前版本号
         // A suffix after the server version is ignored unless it continues a number. Example:
         // "1.2.3-beta" matches "1.2.3".
-        String versionName = apkVersion;//当前版本号
-        boolean sameVersion = data.version != null && versionName.startsWith(data.version)
-                && (versionName.length() == data.version.length()
-                || !Character.isDigit(versionName.charAt(data.version.length())));
+        boolean sameVersion = data.version != null && apkVersion.startsWith(data.version)
+                && (apkVersion.length() == data.version.length()
+                || !Character.isDigit(apkVersion.charAt(data.version.length())));
         // Any difference counts as needing an upgrade, whether the server version is newer or
         // older.
         if (!sameVersion) {//如果当前版本号不等于从服务器获取到的版本号
