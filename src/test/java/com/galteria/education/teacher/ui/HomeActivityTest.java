@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,18 @@ public class HomeActivityTest {
             }
         }
         assertEquals(served, names);
+    }
+
+    @Test
+    public void homeComesBackWithItsTabsWhenTheSystemRecreatesIt() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                StartSupport.logIn("13800000002", "123456", false)).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.fade_tab_indicator)).getChildAt(3).performClick();
+        StandInSupport.await(() -> true);
+        HomeActivity home = controller.recreate().get();
+        StandInSupport.await(() -> true);
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(home.findViewById(R.id.setting).isShown());
     }
 
     /** Opens Home as the next start does, and returns the login screen its refused request opened. */

@@ -29,6 +29,9 @@ public class MarketFragment extends BaseFragment {
 	private GridView gridViewPro;
 	private ArrayList<Product> products = new ArrayList<Product>();
 
+	public MarketFragment() {
+	}
+
 	public MarketFragment(BaseApplication baseApplication, Activity activity,
 			Context context) {
 		super(baseApplication, activity, context);

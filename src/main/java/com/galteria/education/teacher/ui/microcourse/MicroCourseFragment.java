@@ -82,6 +82,9 @@ public class MicroCourseFragment extends BaseFragment implements XListView.IXLis
 	ArrayList<String> courseName = new ArrayList<String>();
 	private DownloadTask downloadTask6;
 	private Course downloadCourse;
+	public MicroCourseFragment() {
+	}
+
 	public MicroCourseFragment(BaseApplication application, Activity context,
 			Context mContext) {
 		super(application, context, mContext);

@@ -27,13 +27,16 @@ import com.galteria.education.teacher.ui.mymessage.myresource.MyResourceActivity
 import com.galteria.education.teacher.ui.mymessage.weeklyevaluate.WeeklyEvaluationActivity;
 
 /**
- * Android recreates fragments through a no-argument constructor, which this class lacks; the
- * annotation only silences that lint check.
+ * Android recreates fragments through the no-argument constructor; Home builds the tab with the
+ * three-argument one, which lint's ValidFragment check flags.
  */
 @SuppressLint("ValidFragment")
 public class MyMessageFragment extends BaseFragment{
     @Bind(R.id.message_board)
     LinearLayout message_board;
+    public MyMessageFragment() {
+    }
+
     public MyMessageFragment(BaseApplication application, Activity mActivity, Context mContext) {
         super(application, mActivity, mContext);
     }

@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The only constructor takes arguments, and lint flags that because Android recreates fragments
- * through a no-argument constructor.
+ * Home builds the tab with the three-argument constructor, and lint flags that because Android
+ * recreates fragments through the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class SchoolFragment extends BaseFragment implements android.widget.AdapterView.OnItemClickListener
@@ -52,6 +52,10 @@ public class SchoolFragment extends BaseFragment implements android.widget.Adapt
     RelativeLayout rltt_master_email;
 
    
+
+    public SchoolFragment()
+    {
+    }
 
     public SchoolFragment(BaseApplication app, Activity act, Context cxt)
     {

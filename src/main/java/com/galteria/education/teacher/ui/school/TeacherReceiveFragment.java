@@ -38,8 +38,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Suppresses the lint check for fragments without a public no-argument constructor; this class is
- * only built through the three-argument constructor.
+ * Suppresses the lint check for fragments built with arguments: the screen builds this one through
+ * the three-argument constructor, and Android recreates it through the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class TeacherReceiveFragment extends BaseFragment
@@ -60,6 +60,9 @@ public class TeacherReceiveFragment extends BaseFragment
 
 	private boolean isRefresh = true;
 	
+	public TeacherReceiveFragment() {
+	}
+
 	public TeacherReceiveFragment(BaseApplication application,
 			Activity activity, Context context) {
 		super(application, activity, context);

@@ -57,6 +57,9 @@ public class TeacherSendFragment extends BaseFragment implements ActionSheet.Act
     @Bind(R.id.sv_no_content)
     LinearLayout sv_no_content;
 
+    public TeacherSendFragment() {
+    }
+
     public TeacherSendFragment(BaseApplication application, Activity activity, Context context) {
         super(application, activity, context);
     }
