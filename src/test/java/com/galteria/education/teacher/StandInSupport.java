@@ -4,7 +4,9 @@ import android.os.Looper;
 
 import com.galteria.education.teacher.config.Settings;
 
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -31,6 +33,16 @@ public final class StandInSupport {
         Settings.getSettingDb().edit().putString("server_url", server.restUrl())
                 .putString("ws_server", "127.0.0.1").putString("ws_port", String.valueOf(port)).commit();
         return server;
+    }
+
+    /** Takes the step while the server can't be reached, waits for the app's "网络错误", then serves again. */
+    public static void offline(StandInServer server, Runnable step) throws Exception {
+        int port = URI.create(server.restUrl()).getPort();
+        int shown = ShadowToast.shownToastCount();
+        server.stop();
+        step.run();
+        await(() -> ShadowToast.shownToastCount() > shown && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        server.start(port);
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galteria.education.teacher.R;
+import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.ui.mymessage.messageboard.ClassesFindMessageActivity;
 import com.galteria.education.teacher.ui.mymessage.messageboard.DetailMessageActivity;
 import com.galteria.education.teacher.ui.mymessage.messageboard.presenter.DetailMessagePresenter;
@@ -48,6 +49,7 @@ public class MessageBoardTest extends MyMessageSupport {
         }
         board.onRefresh();
         await(() -> rows(list) == 10);
+        StandInSupport.offline(server, board::onLoadMore);
         board.onLoadMore();
         await(() -> rows(list) == 12);
         assertEquals("留言1", rowText(list, 11, R.id.tv_class_message_content));

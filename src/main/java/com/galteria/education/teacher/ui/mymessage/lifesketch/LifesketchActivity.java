@@ -155,6 +155,10 @@ public class LifesketchActivity extends JcBaseActivity<LifesketchPresenter> impl
     }
 
     public void stopRefresh(boolean isSuccess) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isSuccess && page > 1) {
+            page--;
+        }
         listView.stopRefresh(isSuccess);
     }
 

@@ -138,6 +138,10 @@ public class ClassesFindMessageActivity extends JcBaseActivity<MessagePresenter>
     }
 
     public void stopRefresh(boolean isSuccess) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isSuccess && page > 1) {
+            page--;
+        }
         listView.stopRefresh(isSuccess);
     }
 
