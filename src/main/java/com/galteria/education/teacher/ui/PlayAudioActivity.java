@@ -163,6 +163,10 @@ public class PlayAudioActivity extends Activity implements
 
     @OnClick(R.id.button)
     public void playClick(){
+        // No player yet: no path was passed, or the worker thread has not created it.
+        if (mediaPlayer == null) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             button.setBackgroundResource(R.drawable.ic_a_play);
@@ -238,8 +242,10 @@ public class PlayAudioActivity extends Activity implements
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         seekBar.setSecondaryProgress(percent * 10);
-        int currentProgress = seekBar.getMax()
-                * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+        if (mediaPlayer.getDuration() > 0) {
+            int currentProgress = seekBar.getMax()
+                    * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+        }
 
 
     }

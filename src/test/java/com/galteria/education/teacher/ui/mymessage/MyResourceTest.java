@@ -3,11 +3,13 @@ package com.galteria.education.teacher.ui.mymessage;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galteria.education.teacher.R;
@@ -21,8 +23,11 @@ import com.galteria.education.teacher.utils.greendao.DBManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -96,6 +101,21 @@ public class MyResourceTest extends MyMessageSupport {
         assertEquals(0, rows(list));
         assertFalse(song.exists());
         assertTrue(DBManager.getInstance(RuntimeEnvironment.getApplication()).queryCourseList().isEmpty());
+    }
+
+    @Test
+    public void theAudioPlayerTakesATapBeforeItHasAPlayerAndABufferUpdateBeforeALength() throws Exception {
+        click(open(PlayAudioActivity.class, new Intent().putExtra("playName", "没有文件")), R.id.button);
+
+        String song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "live.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(0, 0));
+        PlayAudioActivity play = open(PlayAudioActivity.class, new Intent().putExtra("playPath", song));
+        Field player = PlayAudioActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        await(() -> player.get(play) != null
+                && shadowOf((MediaPlayer) player.get(play)).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        play.onBufferingUpdate(null, 50);
+        assertEquals(500, ((SeekBar) play.findViewById(R.id.sb_progress)).getSecondaryProgress());
     }
 
     @Test
