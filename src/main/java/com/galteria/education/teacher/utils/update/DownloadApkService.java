@@ -49,8 +49,8 @@ public class DownloadApkService extends Service {
         task.id = NotifactionUtil.getNoticeId();
         task.title = "三方软件下载";
         mFile = new File(savePath);
-        if (mFile.exists()) {
-            mFile.mkdirs();
+        if (!mFile.getParentFile().exists()) {
+            mFile.getParentFile().mkdirs();
         }
 
         if (intent == null) {
