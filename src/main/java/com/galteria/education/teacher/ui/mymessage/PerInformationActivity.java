@@ -352,6 +352,11 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
         int age1 = nowData.getYear();
         int bir = birData.getYear();
         int age = age1 - bir;
+        // One year less while this year's birthday is still to come.
+        if (nowData.getMonth() < birData.getMonth()
+                || (nowData.getMonth() == birData.getMonth() && nowData.getDate() < birData.getDate())) {
+            age--;
+        }
         if (age <= 0) {
             age = 0;
         }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import standin.StandInServer;
@@ -95,6 +96,7 @@ public class StudentsTest {
 
     @Test
     public void aTappedStudentOpensReadOnlyWithClassAndParents() throws Exception {
+        server.store.find("students", "studentId", 1).put("birthday", LocalDate.now().minusYears(4).plusDays(1) + " 00:00:00");
         ClassesSyncCourseActivity list = Robolectric.buildActivity(ClassesSyncCourseActivity.class).setup().get();
         final ListView view = list(list);
         StandInSupport.await(() -> view.getAdapter() != null && rows(view) == 2);
@@ -107,6 +109,7 @@ public class StudentsTest {
         final TextView name = (TextView) info.findViewById(R.id.et_student_info_name);
         StandInSupport.await(() -> "小明".equals(name.getText().toString()));
         assertEquals("男", ((TextView) info.findViewById(R.id.et_student_info_sex)).getText().toString());
+        assertEquals("3岁", ((TextView) info.findViewById(R.id.et_student_info_age)).getText().toString());
         assertEquals("小一班", ((TextView) info.findViewById(R.id.et_student_info_class)).getText().toString());
         assertEquals("小明爸爸\n小明妈妈", ((TextView) info.findViewById(R.id.et_student_info_parent)).getText().toString());
         assertFalse(name.isEnabled());

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -176,6 +177,12 @@ public class SettingsTest extends MyMessageSupport {
         assertEquals("1990-06-15", user.getString("birthday"));
         assertEquals(photo.length(), server.store.file(user.getString("userPhoto")).length());
         assertEquals("修改", text(information, R.id.updata_information));
+    }
+
+    @Test
+    public void theAgeCountsOnlyABirthdayThatHasComeThisYear() throws Exception {
+        server.store.find("users", "userId", 2).put("birthday", LocalDate.now().minusYears(30).plusDays(1).toString());
+        assertEquals("29岁", text(openInformation(), R.id.et_userage_information));
     }
 
     @Test

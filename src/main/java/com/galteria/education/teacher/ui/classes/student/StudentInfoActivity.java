@@ -340,9 +340,12 @@ public class StudentInfoActivity extends JcBaseActivity<StudentInfoPresenter> {
      * @param birData 生日日期
      */
     public int getAge(Date nowData, Date birData) {
-        // Counts calendar years only. Someone born 10 years ago whose birthday is still to come
-        // this year shows 10, not 9.
+        // Someone born 10 years ago whose birthday is still to come this year shows 9.
         int age = nowData.getYear() - birData.getYear();
+        if (nowData.getMonth() < birData.getMonth()
+                || (nowData.getMonth() == birData.getMonth() && nowData.getDate() < birData.getDate())) {
+            age--;
+        }
         // Birthdays in the current year or in the future show 0.
         if (age <= 0) {
             age = 0;
