@@ -274,9 +274,8 @@ public class HomeActivity extends BaseActivity {
 			public void gotResult(int code, String alias, Set<String> tags) {
 				switch (code) {
 				case 6002:
-					// On timeout this posts a freshly built tag set at once through setTag. When
-					// connected, it also posts the tags from the failed call again after 60 s.
-					setTag();
+					// On timeout the tags from the failed call are retried once after 60 s, only when
+					// connected, as the alias is.
 					if (ExampleUtil.isConnected(getApplicationContext())) {
 						mHandler.sendMessageDelayed(
 								mHandler.obtainMessage(MSG_SET_TAGS, tags),
