@@ -49,7 +49,7 @@ public class PlayVideoActivity extends Activity {
     private boolean justPlay;
     private long lasTime;
     /**
-     * Built while the activity is constructed, so it runs on the main thread. The worker thread
+     * Built while the activity is constructed, so it runs on the main thread. The video set-up
      * and player callbacks post here so that view and player UI changes happen on that thread.
      */
     private Handler handler = new Handler(new Handler.Callback() {
@@ -105,8 +105,7 @@ public class PlayVideoActivity extends Activity {
 
                     break;
                 case SET_CONTROLLER:
-                    // The controller is created here on the main thread rather than in the worker
-                    // thread that posts this message.
+                    // The controller is created after the video set-up that posts this message.
                     mMediaController = new MediaController(PlayVideoActivity.this);
                     mVideoView.setMediaController(mMediaController);
                 default:
@@ -146,7 +145,7 @@ public class PlayVideoActivity extends Activity {
                 }
             });
         }
-        // init() must run first: it reads videoUrl, which the initVideo thread and the UMVideo
+        // init() must run first: it reads videoUrl, which the video set-up and the UMVideo
         // below both use.
         init();
         initVideo();
@@ -197,9 +196,9 @@ public class PlayVideoActivity extends Activity {
     private void initVideo() {
         mVideoView = (VideoView) findViewById(R.id.videoView);
 
-        // The URI and listeners are set off the main thread. All visible changes go back through
-        // the handler.
-        new Thread(new Runnable() {
+        // The URI and listeners are set on the main thread, through the handler, once onCreate has
+        // returned.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (mVideoView!=null) {
@@ -294,7 +293,7 @@ public class PlayVideoActivity extends Activity {
                     mVideoView.setEnabled(false);
                 }
             }
-        }).start();
+        });
     }
 
     private boolean isOk = true;
