@@ -13,6 +13,7 @@ public class BridgeService extends Service {
 
     private static AddCameraInterface addCameraInterface;
     private static CallBackMessageInterface callBackMessageInterface;
+    private static IpcamClientInterface ipcamClientInterface;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -25,6 +26,10 @@ public class BridgeService extends Service {
 
     public static void setCallBackMessage(CallBackMessageInterface callBackMessageInterface) {
         BridgeService.callBackMessageInterface = callBackMessageInterface;
+    }
+
+    public static void setIpcamClientInterface(IpcamClientInterface ipcamClientInterface) {
+        BridgeService.ipcamClientInterface = ipcamClientInterface;
     }
 
     /** A camera found by a LAN search. */
@@ -40,6 +45,35 @@ public class BridgeService extends Service {
     public void CallBackGetStatus(String did, String resultPbuf, int cmd) {
         if (callBackMessageInterface != null) {
             callBackMessageInterface.CallBackGetStatus(did, resultPbuf, cmd);
+        }
+    }
+
+    /** An event of a camera's P2P session: its type and parameter. */
+    public void BSMsgNotifyData(String did, int type, int param) {
+        if (ipcamClientInterface != null) {
+            ipcamClientInterface.BSMsgNotifyData(did, type, param);
+        }
+    }
+
+    /** A snapshot taken by the camera. */
+    public void BSSnapshotNotify(String did, byte[] bImage, int len) {
+        if (ipcamClientInterface != null) {
+            ipcamClientInterface.BSSnapshotNotify(did, bImage, len);
+        }
+    }
+
+    /** The camera's user settings. */
+    public void callBackUserParams(String did, String user1, String pwd1, String user2, String pwd2,
+                                   String user3, String pwd3) {
+        if (ipcamClientInterface != null) {
+            ipcamClientInterface.callBackUserParams(did, user1, pwd1, user2, pwd2, user3, pwd3);
+        }
+    }
+
+    /** The camera's status. */
+    public void CameraStatus(String did, int status) {
+        if (ipcamClientInterface != null) {
+            ipcamClientInterface.CameraStatus(did, status);
         }
     }
 

@@ -195,6 +195,7 @@ public class CameraListActivity extends BaseActivity implements
         initData();
         BridgeService.setAddCameraInterface(this);
         BridgeService.setCallBackMessage(this);
+        BridgeService.setIpcamClientInterface(this);
         intentbrod = new Intent("drop");
     }
 
