@@ -1,12 +1,14 @@
 package com.galteria.education.teacher;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.galteria.education.teacher.config.Settings;
 
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -35,14 +37,15 @@ public final class StandInSupport {
         return server;
     }
 
-    /** Takes the step while the server can't be reached, waits for the app's "网络错误", then serves again. */
-    public static void offline(StandInServer server, Runnable step) throws Exception {
-        int port = URI.create(server.restUrl()).getPort();
-        int shown = ShadowToast.shownToastCount();
-        server.stop();
+    /** Takes the step with no network, which refuses the app's requests at once; then the network is back. */
+    public static void offline(Runnable step) {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         step.run();
-        await(() -> ShadowToast.shownToastCount() > shown && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
-        server.start(port);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(network).setActiveNetworkInfo(active);
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

@@ -99,6 +99,7 @@ public class LessonsAndHomeworkTest {
         ClassesHomeworkActivity activity = Robolectric.buildActivity(ClassesHomeworkActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.classes_list);
         StandInSupport.await(() -> list.getAdapter() != null && rows(list).getCount() == 10);
+        StandInSupport.offline(activity::onLoadMore);
         activity.onLoadMore();
         StandInSupport.await(() -> list.getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         ClassesTestSupport.layout(list);

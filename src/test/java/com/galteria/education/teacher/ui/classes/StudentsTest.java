@@ -84,6 +84,7 @@ public class StudentsTest {
         StandInSupport.await(() -> list.getAdapter() != null && rows(list) == 10);
         assertEquals("小明", row(list, 0).studentName);
 
+        StandInSupport.offline(activity::onLoadMore);
         activity.onLoadMore();
         StandInSupport.await(() -> list.getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals("新生9", row(list, 11).studentName);

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galteria.education.teacher.R;
+import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.ui.mymessage.healthrecord.DetailHealthActivity;
 import com.galteria.education.teacher.ui.mymessage.healthrecord.HealthRecordActivity;
 import com.galteria.education.teacher.ui.mymessage.healthrecord.PublishHealthRecordActivity;
@@ -41,6 +42,7 @@ public class HealthRecordTest extends MyMessageSupport {
         }
         records.onRefresh();
         await(() -> rows(list) == 10);
+        StandInSupport.offline(records::onLoadMore);
         records.onLoadMore();
         await(() -> rows(list) == 11);
         assertEquals("记录1", rowText(list, 10, R.id.tv_descrption));

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galteria.education.teacher.R;
+import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.ui.mymessage.contacts.AddressListActivity;
 import com.galteria.education.teacher.ui.mymessage.contacts.UpdateContactsActivity;
 import com.galteria.education.teacher.ui.mymessage.motherhelper.AddMotherHelperActivity;
@@ -29,6 +30,7 @@ public class HelperAndContactsTest extends MyMessageSupport {
         await(() -> rows(list) == 10);
         assertEquals("睡前故事的好处", rowText(list, 0, R.id.tv_title));
         assertEquals("张老师", rowText(list, 0, R.id.tv_create_name));
+        StandInSupport.offline(helper::onLoadMore);
         helper.onLoadMore();
         await(() -> rows(list) == 11);
         assertEquals("早教小贴士1", rowText(list, 10, R.id.tv_title));

@@ -49,7 +49,7 @@ public class MessageBoardTest extends MyMessageSupport {
         }
         board.onRefresh();
         await(() -> rows(list) == 10);
-        StandInSupport.offline(server, board::onLoadMore);
+        StandInSupport.offline(board::onLoadMore);
         board.onLoadMore();
         await(() -> rows(list) == 12);
         assertEquals("留言1", rowText(list, 11, R.id.tv_class_message_content));

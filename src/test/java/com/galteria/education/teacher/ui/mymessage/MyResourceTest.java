@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galteria.education.teacher.R;
+import com.galteria.education.teacher.StandInSupport;
 import com.galteria.education.teacher.config.Constant;
 import com.galteria.education.teacher.ui.PlayAudioActivity;
 import com.galteria.education.teacher.ui.mymessage.myresource.MyDownloadListActivity;
@@ -83,6 +84,7 @@ public class MyResourceTest extends MyMessageSupport {
         MyResourceActivity resources = openResources();
         ListView list = list(resources);
         assertEquals(10, rows(list));
+        StandInSupport.offline(resources::onLoadMore);
         resources.onLoadMore();
         await(() -> rows(list) == 11);
 

@@ -34,7 +34,7 @@ public class SketchAndEvaluationTest extends MyMessageSupport {
         await(() -> rows(list) == 10);
         assertEquals("小明", rowText(list, 0, R.id.tv_contact_name));
         assertEquals("小明午餐吃得很干净。", rowText(list, 0, R.id.tv_content));
-        StandInSupport.offline(server, sketches::onLoadMore);
+        StandInSupport.offline(sketches::onLoadMore);
         sketches.onLoadMore();
         await(() -> rows(list) == 11);
         assertEquals("小红的第1条", rowText(list, 10, R.id.tv_content));

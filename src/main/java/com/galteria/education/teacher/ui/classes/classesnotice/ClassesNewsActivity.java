@@ -191,6 +191,10 @@ public class ClassesNewsActivity extends JcBaseActivity<ClassesNoticePresenter> 
      * 关闭刷新
      */
     public void stopRefresh(boolean isLoadMoreDate) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isLoadMoreDate && page > 1) {
+            page--;
+        }
         listView.stopRefresh(isLoadMoreDate);
     }
 

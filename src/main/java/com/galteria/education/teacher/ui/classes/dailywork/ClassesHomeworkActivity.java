@@ -316,6 +316,10 @@ public class ClassesHomeworkActivity extends JcBaseActivity<ClassesHomeworkPrese
     }
 
     public void stopRefresh(boolean isHead) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isHead && page > 1) {
+            page--;
+        }
         listView.stopRefresh(isHead);
     }
 

@@ -246,6 +246,10 @@ public class ClassesSpaceActivity extends JcBaseActivity<ClassesSpacePresenter> 
     }
 
     public void stopRefresh(boolean success) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!success && page > 1) {
+            page--;
+        }
         listView.stopRefresh(success);
     }
 

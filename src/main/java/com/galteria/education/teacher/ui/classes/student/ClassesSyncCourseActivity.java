@@ -267,6 +267,10 @@ public class ClassesSyncCourseActivity extends JcBaseActivity<ClassesSyncPresent
     }
 
     public void stopRefresh(boolean result){
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!result && page > 1) {
+            page--;
+        }
         listView.stopRefresh(result);
     }
 

@@ -214,6 +214,10 @@ public class AddressListActivity extends JcBaseActivity<AddressListPresenter> im
     }
 
     public void stopRefresh(boolean isSuccess) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isSuccess && page > 1) {
+            page--;
+        }
         listView.stopRefresh(isSuccess);
     }
 }

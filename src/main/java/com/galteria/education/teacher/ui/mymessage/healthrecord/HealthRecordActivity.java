@@ -359,6 +359,10 @@ public class HealthRecordActivity extends JcBaseActivity<HealthRecordPresenter> 
     }
 
     public void stopRefresh(boolean update) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!update && page > 1) {
+            page--;
+        }
         listView.stopRefresh(update);
     }
 }

@@ -103,6 +103,10 @@ public class DetailsketchActivity extends JcBaseActivity<DetailsketchPresenter> 
     }
 
     public void stopRefresh(boolean isSuccess) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isSuccess && page > 1) {
+            page--;
+        }
         listView.stopRefresh(isSuccess);
     }
 

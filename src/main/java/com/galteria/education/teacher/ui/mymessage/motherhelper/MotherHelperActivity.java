@@ -224,6 +224,10 @@ public class MotherHelperActivity extends JcBaseActivity<MotherHelperPresenter> 
     }
 
     public void stopRefresh(boolean refresh) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!refresh && page > 1) {
+            page--;
+        }
         listView.stopRefresh(refresh);
     }
 

@@ -312,6 +312,10 @@ public class SearchWeeklyEvalActivity extends JcBaseActivity<SearchWeeklyEvaPres
         listView.stopLoadMore("加载更多");
     }
     public void stopRefresh(boolean isSuccess){
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isSuccess && page > 1) {
+            page--;
+        }
         listView.stopRefresh(isSuccess);
     }
 

@@ -259,6 +259,10 @@ public class WeeklyEvaluationActivity extends JcBaseActivity<WeeklyEvaPresenter>
     }
 
     public void stopRefresh(boolean isSuccess) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isSuccess && page > 1) {
+            page--;
+        }
         listView.stopRefresh(isSuccess);
     }
 

@@ -103,6 +103,10 @@ public class SchoolDailyFoodActivity extends JcBaseActivity<SchoolDailyFoodPrese
     }
 
     public void stopRefresh(boolean isSuccess) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isSuccess && page > 1) {
+            page--;
+        }
         list.stopRefresh(isSuccess);
     }
 

@@ -185,6 +185,10 @@ public class TeacherNoticeActivity extends JcBaseActivity<NoticePresenter> imple
     }
 
     public void stopRefresh(boolean isSuccess) {
+        // A failed load more gives its page back, so the next one asks for that page again.
+        if (!isSuccess && page > 1) {
+            page--;
+        }
         listview.stopRefresh(isSuccess);
     }
 

@@ -60,6 +60,7 @@ public class SchoolDailyFoodTest {
         assertEquals("● 早餐：牛奶、鸡蛋饼\r\n● 午餐：米饭、番茄炒蛋、青菜豆腐汤\r\n● 午点：苹果\r\n",
                 text(monday, R.id.tv_meal_content));
 
+        StandInSupport.offline(food::onLoadMore);
         food.onLoadMore();
         StandInSupport.await(() -> food.mAdapter.getCount() == 26);
         assertEquals("2016-09-30", text(food.mAdapter.getView(25, null, food.list), R.id.tv_meal_time));

@@ -67,7 +67,7 @@ public class SchoolNewsTest {
         assertEquals("新闻18", ((SchoolNews) news.mAdapter.getItem(0)).newsTitle);
         assertEquals("王园长", ((SchoolNews) news.mAdapter.getItem(0)).creatorName);
 
-        StandInSupport.offline(server, news::onLoadMore);
+        StandInSupport.offline(news::onLoadMore);
         news.onLoadMore();
         StandInSupport.await(() -> news.mAdapter.getCount() == 11);
         assertEquals("关于国庆放假的通知", ((SchoolNews) news.mAdapter.getItem(10)).newsTitle);
