@@ -70,6 +70,21 @@ public class DateUtil {
     }
 
     /**
+     * Age in whole years on now: one year less while this year's birthday is still to come, so
+     * someone born 10 years ago whose birthday is later this year is 9. A birthday in the future
+     * gives 0.
+     */
+    @SuppressWarnings("deprecation")
+    public static int getAge(Date now, Date birthday) {
+        int age = now.getYear() - birthday.getYear();
+        if (now.getMonth() < birthday.getMonth()
+                || (now.getMonth() == birthday.getMonth() && now.getDate() < birthday.getDate())) {
+            age--;
+        }
+        return Math.max(age, 0);
+    }
+
+    /**
      * A date with its week day, e.g. "2016-05-12 星期四". The text before the space is the date and
      * the text from "星期" on is the week day.
      */

@@ -32,6 +32,7 @@ import com.galteria.education.teacher.R;
 import com.galteria.education.teacher.bean.UserInformation;
 import com.galteria.education.teacher.ui.presenter.PerInformationPresenter;
 import com.galteria.education.teacher.utils.AppUtil;
+import com.galteria.education.teacher.utils.DateUtil;
 import com.galteria.education.teacher.utils.imagepicker.MultiImageSelector;
 import com.galteria.education.teacher.widget.HeaderView;
 import com.pickerview.OptionsPopupWindow;
@@ -128,7 +129,7 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
                     birthday = getTime(date);
                     Date nowData = new Date();
                     Log.e("birthday",birthday);
-                    user_age.setText(getAge(nowData, date) + "岁");
+                    user_age.setText(DateUtil.getAge(nowData, date) + "岁");
                 }
             }
         });
@@ -303,7 +304,7 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
                 String bitstr = information.birthday.substring(0, 10);
                 birthday = bitstr;
                 Date bir = sdf.parse(bitstr);
-                int age = getAge(new Date(), bir);
+                int age = DateUtil.getAge(new Date(), bir);
                 user_age.setText(age + "岁");
             } else {
                 user_age.setText("");
@@ -342,25 +343,6 @@ public class PerInformationActivity extends JcBaseActivity<PerInformationPresent
         minutes = date.getMinutes();
         String b = birthday + "-" + month + "-" + day + " " + hours + ":" + minutes;
         return b;
-
-    }
-
-    /**
-     * 根据现在的时间 和 出生日期   计算年龄
-     */
-    public int getAge(Date nowData, Date birData) {
-        int age1 = nowData.getYear();
-        int bir = birData.getYear();
-        int age = age1 - bir;
-        // One year less while this year's birthday is still to come.
-        if (nowData.getMonth() < birData.getMonth()
-                || (nowData.getMonth() == birData.getMonth() && nowData.getDate() < birData.getDate())) {
-            age--;
-        }
-        if (age <= 0) {
-            age = 0;
-        }
-        return age;
 
     }
 

@@ -28,6 +28,7 @@ import com.galteria.education.teacher.bean.Classes;
 import com.galteria.education.teacher.bean.StudentInfoBean;
 import com.galteria.education.teacher.ui.classes.student.presenter.StudentInfoPresenter;
 import com.galteria.education.teacher.utils.AppUtil;
+import com.galteria.education.teacher.utils.DateUtil;
 import com.galteria.education.teacher.utils.imagepicker.MultiImageSelector;
 import com.galteria.education.teacher.utils.record.ShareData;
 import com.galteria.education.teacher.widget.CircleImageView;
@@ -196,7 +197,7 @@ public class StudentInfoActivity extends JcBaseActivity<StudentInfoPresenter> {
                     // only the first 10 characters.
                     bean.birthday = birthday;
 
-                    et_student_info_age.setText(getAge(nowData, date) + "岁");
+                    et_student_info_age.setText(DateUtil.getAge(nowData, date) + "岁");
                 }
             }
         });
@@ -236,7 +237,7 @@ public class StudentInfoActivity extends JcBaseActivity<StudentInfoPresenter> {
                 // must have at least 10 characters.
                 String bitstr = bean.birthday.substring(0, 10);
                 Date bir = sdf.parse(bitstr);
-                int age = getAge(new Date(), bir);
+                int age = DateUtil.getAge(new Date(), bir);
                 et_student_info_age.setText(age + "岁");
             } else {
                 et_student_info_age.setText("暂无信息");
@@ -331,26 +332,6 @@ public class StudentInfoActivity extends JcBaseActivity<StudentInfoPresenter> {
             }
         });
         ad.show();
-    }
-
-    /**
-     * 获取年龄
-     *
-     * @param nowData 当前日期
-     * @param birData 生日日期
-     */
-    public int getAge(Date nowData, Date birData) {
-        // Someone born 10 years ago whose birthday is still to come this year shows 9.
-        int age = nowData.getYear() - birData.getYear();
-        if (nowData.getMonth() < birData.getMonth()
-                || (nowData.getMonth() == birData.getMonth() && nowData.getDate() < birData.getDate())) {
-            age--;
-        }
-        // Birthdays in the current year or in the future show 0.
-        if (age <= 0) {
-            age = 0;
-        }
-        return age;
     }
 
     /**
